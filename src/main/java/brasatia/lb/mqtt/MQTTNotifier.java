@@ -1,0 +1,6 @@
+package brasatia.lb.mqtt;
+
+public class MQTTNotifier{
+	
+	
+}

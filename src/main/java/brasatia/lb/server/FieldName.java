@@ -1,0 +1,45 @@
+package brasatia.lb.server;
+
+public class FieldName {
+	final public static String ID = "id";
+	final public static String GROUP_ID = "group_id";
+	final public static String PARENT_ID = "parent_id";
+	final public static String TYPE = "type";
+	final public static String STATUS = "status";
+	final public static String TITLE = "title";
+	final public static String DESCRIPTION = "description";
+	final public static String CONTENT = "content";
+	final public static String LIMIT_USAGE = "limit_usage";
+	final public static String APP_ID = "app_id";
+	final public static String CONTENT_ID = "content_id";
+	final public static String APP_CONTENT_ID = "app_content_id";
+	final public static String URL = "url";
+	final public static String NAME = "name";
+	final public static String PACKAGE = "package";
+	final public static String USERNAME = "username";
+	final public static String AVATAR = "avatar";
+	final public static String MONEY = "money";
+	final public static String PASSWORD = "password";
+	final public static String ADDRESS = "address";
+	final public static String IPADDRESS = "ipaddress";
+	final public static String PHONE = "phone";
+	final public static String BIRTHDAY = "birthday";
+	final public static String FULLNAME = "fullname";
+	final public static String SLOGAN = "slogan";
+	final public static String LAST_LOGIN = "last_login";
+	final public static String DATABASE = "database";
+	final public static String NEWPASSWORD = "newpassword";
+	final public static String DEVICE_ID = "device_id";
+	final public static String USER_ID = "user_id";
+	final public static String TODAY = "today";
+	final public static String EMAIL = "email";
+	final public static String PRICE = "price";
+	final public static String IMAGE = "image";
+	final public static String RECEIVE_USER_ID = "receive_user_id";
+	final public static String SEND_USER_ID = "send_user_id";
+	final public static String ATTACHMENT = "attachment";
+	final public static String AUDIO = "audio";
+	final public static String DATE = "date";
+	final public static String DEVICE_NAME = "device_name";
+	final public static String OS_VERSION = "os_version";
+}

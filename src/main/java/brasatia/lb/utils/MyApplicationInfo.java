@@ -1,0 +1,5 @@
+package brasatia.lb.utils;
+
+public class MyApplicationInfo {
+	public static String APPNAME="APPNAME";
+}
