@@ -362,7 +362,7 @@ public class ChoiceLevelActivity extends BaseActivity{
 			String avatar_url= "http://avatars.example/users/"+ Public.myUser.getAvatar();//đường dẫn ảnh đại diện
 			imageLoader.displayImage(avatar_url, imgAvatar, options ,new SimpleImageLoadingListener() {
 				@Override
-				public void onLoadingComplete(Bitmap loadedImage) {
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					Animation anim = AnimationUtils.loadAnimation(ChoiceLevelActivity.this,R.anim.fade_in);
 					imgAvatar.setAnimation(anim);
 					anim.start();

@@ -181,7 +181,7 @@ public class HighScoreActivity extends Activity implements
 			imageLoader.displayImage(avatar_url, imgAvatar, options,
 					new SimpleImageLoadingListener() {
 						@Override
-						public void onLoadingComplete(Bitmap loadedImage) {
+						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 							Animation anim = AnimationUtils.loadAnimation(
 									HighScoreActivity.this, R.anim.fade_in);
 							imgAvatar.setAnimation(anim);
@@ -737,7 +737,7 @@ public class HighScoreActivity extends Activity implements
 				imageLoader.displayImage(avatar_url, mViewHolder.imgAvata,
 						options, new SimpleImageLoadingListener() {
 							@Override
-							public void onLoadingComplete(Bitmap loadedImage) {
+							public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 								Animation anim = AnimationUtils.loadAnimation(
 										HighScoreActivity.this, R.anim.fade_in);
 								mViewHolder.imgAvata.setAnimation(anim);

@@ -32,6 +32,7 @@ import brasatia.dialog.DialogCheckBack;
 import brasatia.dialog.DialogDictionary;
 import brasatia.dialog.DialogMenu;
 import brasatia.lb.app.LbApp;
+import brasatia.lb.customview.MessageVIew;
 import brasatia.lb.dialog.ConfirmDialog;
 import brasatia.lb.sharepref.LbSharePref;
 import brasatia.obj.ObjWord;

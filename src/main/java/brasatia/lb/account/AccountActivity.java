@@ -52,7 +52,7 @@ public class AccountActivity extends BaseActivity {
 		String avatar_url = "http://avatars.site.example/users/" + Public.myUser.getAvatar();
 		imageLoader.displayImage(avatar_url, imgAvatar, options, new  SimpleImageLoadingListener() {
 	 		   @Override
-	 		   public void onLoadingComplete(Bitmap loadedImage) {
+	 		   public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 	 			   Animation anim1 = AnimationUtils.loadAnimation(AccountActivity.this, R.anim.fade_in);
 	 			   imgAvatar.setAnimation(anim1);
 	 			   anim1.start();

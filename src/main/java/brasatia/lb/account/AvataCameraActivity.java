@@ -95,7 +95,7 @@ public class AvataCameraActivity extends BaseActivity implements
 			imageLoader.displayImage(avatar_url, imgAvatar, options,
 					new SimpleImageLoadingListener() {
 						@Override
-						public void onLoadingComplete(Bitmap loadedImage) {
+						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 							Animation anim1 = AnimationUtils.loadAnimation(
 									AvataCameraActivity.this, R.anim.fade_in);
 							imgAvatar.setAnimation(anim1);
@@ -310,7 +310,7 @@ public class AvataCameraActivity extends BaseActivity implements
 			imageLoader.displayImage(avatar_url, imgAvatar, options,
 					new SimpleImageLoadingListener() {
 						@Override
-						public void onLoadingComplete(Bitmap loadedImage) {
+						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 							AvataCameraActivity.this.index = index;
 							btnReaded.setVisibility(View.GONE);
 							ckbReaded.setVisibility(View.GONE);

@@ -98,7 +98,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 							// The fade-in runs only when the image finishes loading.
 							imageLoader.displayImage(avatar_url, imgAvatar, options, new SimpleImageLoadingListener() {
 								@Override
-								public void onLoadingComplete(Bitmap loadedImage) {
+								public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 									Animation anim1 = AnimationUtils.loadAnimation(
 											UpdateActivity.this, R.anim.fade_in);
 									imgAvatar.setAnimation(anim1);

@@ -84,7 +84,7 @@ public class ListUserAdapter extends BaseAdapter {
 				new SimpleImageLoadingListener() {
 					// Fades the avatar in once its bitmap has arrived.
 					@Override
-					public void onLoadingComplete(Bitmap loadedImage) {
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						Animation anim1 = AnimationUtils.loadAnimation(mActivity, R.anim.fade_in);
 						mViewHolder.imgAvatar.setAnimation(anim1);
 						anim1.start();

@@ -96,7 +96,7 @@ public class SelectAvataDialog extends Dialog {
 			imageLoader.displayImage(avatar_url, imageView, options,
 					new SimpleImageLoadingListener() {
 						@Override
-						public void onLoadingComplete(Bitmap loadedImage) {
+						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 							Animation anim1 = AnimationUtils.loadAnimation(
 									mActivity, R.anim.fade_in);
 							view.setAnimation(anim1);

@@ -447,7 +447,7 @@ public class Discuss extends Fragment implements View.OnClickListener,
 			imageLoader.displayImage(avatar_url, mViewHolder.imgAvatar,
 					options, new SimpleImageLoadingListener() {
 						@Override
-						public void onLoadingComplete(Bitmap loadedImage) {
+						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 							Animation anim = AnimationUtils.loadAnimation(
 									mActivity, R.anim.fade_in);
 							mViewHolder.imgAvatar.setAnimation(anim);

@@ -273,7 +273,7 @@ public class MsgGroupFragment extends Fragment implements AbsListView.OnScrollLi
 			imageLoader.displayImage(avatar, mViewHolder.imgAvatar, options, new SimpleImageLoadingListener() {
 
 				@Override
-				public void onLoadingComplete(Bitmap loadedImage) {
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					Animation anim = AnimationUtils.loadAnimation(mActivity, R.anim.fade_in);
 					mViewHolder.imgAvatar.setAnimation(anim);
 					anim.start();

@@ -43,7 +43,7 @@ public class InitImageLoader {
 	public void init(final Activity mActivity, final ImageView imgImage, final String imgPath) {
 		imageLoader.displayImage(imgPath, imgImage, options, new SimpleImageLoadingListener(){
 			@Override
-			public void onLoadingComplete(Bitmap loadedImage) {
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 				Animation anim1 = AnimationUtils.loadAnimation(mActivity, R.anim.fade_in);
 				imgImage.setAnimation(anim1);
 				anim1.start();
@@ -58,7 +58,7 @@ public class InitImageLoader {
 	public void initVideo(final Activity mActivity, final ImageView imgImage, final String imgPath, final FrameLayout fft) {
 		imageLoader.displayImage(imgPath, imgImage, options, new SimpleImageLoadingListener(){
 			@Override
-			public void onLoadingComplete(Bitmap loadedImage) {
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 				Animation anim1 = AnimationUtils.loadAnimation(mActivity, R.anim.fade_in);
 				imgImage.setAnimation(anim1);
 				anim1.start();
@@ -74,12 +74,12 @@ public class InitImageLoader {
 	public void init(final ImageView imgImage, final String imgPath, final ProgressBar progressBar) {
 		imageLoader.displayImage(imgPath, imgImage, options, new ImageLoadingListener() {
 			@Override
-			public void onLoadingStarted() {
+			public void onLoadingStarted(String imageUri, View view) {
 				progressBar.setVisibility(View.VISIBLE);
 			}
 			@Override
-			public void onLoadingFailed(FailReason failReason) {
-				switch (failReason) {
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+				switch (failReason.getType()) {
 				case IO_ERROR : {
 					break;
 				}
@@ -97,11 +97,11 @@ public class InitImageLoader {
 				progressBar.setVisibility(View.GONE);
 			}
 			@Override
-			public void onLoadingComplete(Bitmap loadedImage) {
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 				progressBar.setVisibility(View.GONE);
 			}
 			@Override
-			public void onLoadingCancelled() {
+			public void onLoadingCancelled(String imageUri, View view) {
 			}
 		});
 	}
@@ -116,12 +116,12 @@ public class InitImageLoader {
 		else option = optionsNoCache;
 		imageLoader.displayImage(imgPath, imgImage, option, new ImageLoadingListener() {
 			@Override
-			public void onLoadingStarted() {
+			public void onLoadingStarted(String imageUri, View view) {
 				progressBar.setVisibility(View.VISIBLE);
 			}
 			@Override
-			public void onLoadingFailed(FailReason failReason) {
-				switch (failReason) {
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+				switch (failReason.getType()) {
 				case IO_ERROR : {
 					break;
 				}
@@ -137,11 +137,11 @@ public class InitImageLoader {
 				progressBar.setVisibility(View.GONE);
 			}
 			@Override
-			public void onLoadingComplete(Bitmap loadedImage) {
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 				progressBar.setVisibility(View.GONE);
 			}
 			@Override
-			public void onLoadingCancelled() {
+			public void onLoadingCancelled(String imageUri, View view) {
 			}
 		});
 	}

@@ -1,0 +1,42 @@
+package brasatia.lb.http;
+
+import android.util.Log;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * GET requests that return the trimmed body, or the text "null" on any failure.
+ */
+public class LbHttp {
+	private static final String tag = LbHttp.class.getName();
+
+	public static String httpGET_UTF8(String url) {
+		return httpGET(url, "UTF-8");
+	}
+
+	public static String httpGET_ASCI(String url) {
+		return httpGET(url, "US-ASCII");
+	}
+
+	private static String httpGET(String url, String charset) {
+		HttpURLConnection conn = null;
+		try {
+			// openConnection honours the JVM proxy settings.
+			conn = (HttpURLConnection) new URL(url).openConnection();
+			InputStream in = conn.getInputStream();
+			try {
+				return new String(in.readAllBytes(), charset).trim();
+			} finally {
+				in.close();
+			}
+		} catch (Exception e) {
+			Log.e(tag, e.toString());
+			return "null";
+		} finally {
+			if (conn != null)
+				conn.disconnect();
+		}
+	}
+}

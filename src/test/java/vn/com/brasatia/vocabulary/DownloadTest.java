@@ -1,0 +1,149 @@
+package vn.com.brasatia.vocabulary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import brasatia.gamevocalbulary.DownloadActivity;
+import brasatia.gamevocalbulary.MainActivity;
+import brasatia.obj.ObjCat;
+import brasatia.obj.ObjLevel;
+import brasatia.obj.ObjWord;
+import brasatia.sqlsong.Sqlite;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.LevelData;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+
+	@Before
+	public void setUp() throws Exception {
+		TestHost.start();
+	}
+
+	@Test
+	public void downloadsEveryLevelThenOpensMain() throws Exception {
+		DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+		assertEquals(8, ((LinearLayout) activity.findViewById(R.id.lnlPart_DownloadActivity)).getChildCount());
+
+		assertTrue(waitFor(activity::isFinishing));
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertFalse(Robolectric.buildActivity(MainActivity.class, next).setup().get().isFinishing());
+
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "TuMoi_Gulu/word.db").isFile());
+		Sqlite sql = new Sqlite(RuntimeEnvironment.getApplication());
+		try {
+			ArrayList<ObjCat> cats = new ArrayList<ObjCat>();
+			sql.selectCategory(cats);
+			List<String> names = new ArrayList<String>();
+			for (ObjCat cat : cats) {
+				names.add(cat.getName());
+			}
+			assertEquals(seed("category", 2), names);
+
+			ArrayList<ObjLevel> levels = new ArrayList<ObjLevel>();
+			sql.selectLevel_Download(levels, 1);
+			assertEquals(8, levels.size());
+			for (int i = 0; i < 8; i++) {
+				assertEquals(i, levels.get(i).getId());
+				assertEquals(Integer.parseInt(seed("level", 4).get(i)), levels.get(i).getScoreRequire());
+			}
+
+			ArrayList<ObjWord> words = new ArrayList<ObjWord>();
+			sql.selectArrWord(words, "word");
+			assertEquals(seed("word", 2).size(), words.size());
+			assertTrue(seed("word", 2).contains(words.get(0).getWord()));
+			for (ObjWord w : words) {
+				ObjWord media = new ObjWord();
+				media.setId(w.getId());
+				sql.selectWord(media, "word");
+				assertNotNull(media.getImage());
+				assertNotNull(media.getAudio());
+			}
+		} finally {
+			sql.close();
+		}
+	}
+
+	@Test
+	public void missingZipLeavesItsPartNotDone() throws Exception {
+		File zip = new File(LevelData.dir(TestHost.root()), "word_level3.zip");
+		File away = new File(zip.getPath() + ".away");
+		assertTrue(zip.renameTo(away));
+		try {
+			DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+			LinearLayout parts = (LinearLayout) activity.findViewById(R.id.lnlPart_DownloadActivity);
+			TextView title3 = (TextView) parts.getChildAt(3).findViewById(R.id.txtTitle_PartButton);
+			String downloading = activity.getString(R.string.part_downloading) + " 4";
+
+			assertTrue(waitFor(() -> downloading.equals(title3.getText().toString())));
+			waitFor(() -> false, 2000);
+
+			assertFalse(activity.isFinishing());
+			assertEquals(downloading, title3.getText().toString());
+			assertEquals(activity.getString(R.string.data_downloaded) + " 3",
+					((TextView) parts.getChildAt(2).findViewById(R.id.txtTitle_PartButton)).getText().toString());
+			Sqlite sql = new Sqlite(RuntimeEnvironment.getApplication());
+			try {
+				ArrayList<ObjLevel> left = new ArrayList<ObjLevel>();
+				sql.selectLevel_Download(left, 0);
+				assertEquals(3, left.get(0).getId());
+				assertEquals(5, left.size());
+			} finally {
+				sql.close();
+			}
+		} finally {
+			away.renameTo(zip);
+		}
+	}
+
+	private static List<String> seed(String kind, int field) throws Exception {
+		List<String> list = new ArrayList<String>();
+		for (String line : Files.readAllLines(LevelData.SEED.toPath(), StandardCharsets.UTF_8)) {
+			if (line.startsWith(kind + "|")) {
+				list.add(line.split("\\|")[field]);
+			}
+		}
+		return list;
+	}
+
+	private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+		return waitFor(done, 30000);
+	}
+
+	/** Runs the main looper while the activity's worker threads go on, until done or the time is up. */
+	private static boolean waitFor(BooleanSupplier done, long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) {
+				return true;
+			}
+			Thread.sleep(20);
+		}
+		return false;
+	}
+}
