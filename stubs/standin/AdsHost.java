@@ -22,7 +22,7 @@ import java.util.Map;
 public class AdsHost implements Host {
 	public static final String PORTAL = "sample-portal.example", VENDOR = "androidapp.vendor.example";
 	/** The package that ads.txt names. */
-	public static final String ADS_PACKAGE = "vn.com.brasatia1";
+	public static final String ADS_PACKAGE = "vn.perso.application1";
 	/** display: 0 banner, 1 notification, 2 dialog (AdCommon). */
 	public static final String ADS = "["
 			+ "{\"id\":1,\"name\":\"Hoc tieng Anh\",\"description\":\"Hoc tu vung moi ngay\",\"content\":\"\",\"package\":\"vn.com.brasatia1\","

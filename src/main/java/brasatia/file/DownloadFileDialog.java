@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.zip.ZipInputStream;
 
 import vn.com.brasatia.vocabulary.R;
 
@@ -64,7 +65,9 @@ public class DownloadFileDialog extends AsyncTask<String, Integer, String> {
 			int lenghtOfFile = conection.getContentLength();
 			tempFile = mFolderPath + "/" + mPrefix + mFileName;
 			// download the file
-			InputStream input = new BufferedInputStream(url_server.openStream());
+			// word.zip holds the database: its entry is what is saved under mFileName
+			ZipInputStream input = new ZipInputStream(new BufferedInputStream(url_server.openStream()));
+			input.getNextEntry();
 			OutputStream output = new FileOutputStream(tempFile);
 
 			byte data[] = new byte[1024];

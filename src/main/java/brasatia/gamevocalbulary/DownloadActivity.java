@@ -426,7 +426,7 @@ public class DownloadActivity extends Activity {
 								sql.updateWord(objWord.getId(), objWord.getImage1(), objWord.getAudio());
 							}
 							
-							progress = i * 100 / count;
+							progress = Math.min(i, count) * 100 / count;
 							final int value = progress;
 							runOnUiThread(new Runnable() {
 								public void run() {

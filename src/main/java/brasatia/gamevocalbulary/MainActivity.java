@@ -18,6 +18,8 @@ import android.widget.ToggleButton;
 
 import brasatia.dialog.DialogDictionary;
 import brasatia.dialog.DialogMenu;
+import brasatia.file.Sdcard;
+import brasatia.lb.ExtraMain;
 import brasatia.lb.account.AccountActivity;
 import brasatia.lb.account.LoginActivity;
 import brasatia.lb.advertiser.Users;
@@ -25,12 +27,14 @@ import brasatia.lb.app.LbApp;
 import brasatia.lb.customview.CustomToast;
 import brasatia.lb.datetime.LbDate;
 import brasatia.lb.datetime.LbTime;
+import brasatia.lb.device.Device;
 import brasatia.lb.dialog.ConfirmDialog;
 import brasatia.lb.dialog.DialogAbout;
 import brasatia.lb.file.LbServerFile;
 import brasatia.lb.internet.Internet;
 import brasatia.lb.obj.Public;
 import brasatia.lb.sharepref.LbSharePref;
+import brasatia.obj.Common;
 import brasatia.service.MediaPlayerService;
 
 import com.searchboxsdk.android.StartAppSearch;
@@ -61,6 +65,7 @@ public class MainActivity extends Activity {
         public void onServiceConnected(ComponentName name, IBinder service) {
             MPService = ((MediaPlayerService.LocalBinder) service).getService();
             MPService.setSoundManager(MainActivity.this);
+            new EndCallListener().setCellListener(MainActivity.this, MPService);
             MPService.getSoundManager().startMusicBackground2(getBaseContext(), lbSharePref.getBoolean("KEY_MUSICOPBG", false));
         }
 
@@ -80,7 +85,6 @@ public class MainActivity extends Activity {
         getExtra();
         startMediaService();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);// thuc hien khi mo nguon la no xuat hien
-        new EndCallListener().setCellListener(this, MPService);
         init();
         /*** show ads*/
         showAds();
@@ -160,6 +164,8 @@ public class MainActivity extends Activity {
         if (MPService != null) {
             MPService.getSoundManager().startMusicBackground2(getBaseContext(), lbSharePref.getBoolean("KEY_MUSICOPBG", false));
         }
+        // the app's id for the portal; set on every return, since logging out clears it
+        ExtraMain.config(this, new Device(this).getDeviceId(), Common.APPID, new Sdcard(this).getAppFolder());
         if (Public.myUser != null) {
             btnLogin.setText(getResources().getString(R.string.hi) + " " + Public.myUser.getUsername());
         } else if (Public.myUser == null) {

@@ -441,7 +441,7 @@ public class PlayGame extends Activity {
 					DicVocalbulary sqlVocal = new DicVocalbulary(
 							PlayGame.this);
 					sqlVocal.deleteVocalbulary(thisWord);
-					arrWord.remove(thisWord);
+					arrWordAnother.remove(thisWord);
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -451,7 +451,7 @@ public class PlayGame extends Activity {
 							// When the list is empty the game ends and goes to MainActivity.
 							// isPower is cleared first so that onPause does not call
 							// startMusicBackground2.
-							if (arrWord.size() > 0) {
+							if (arrWord.size() + arrWordAnother.size() > 0) {
 								initStartGame();
 							} else {
 								isPower = false;
@@ -716,8 +716,8 @@ public class PlayGame extends Activity {
 							public void onClose() {
 								MPService.getSoundManager().startSoundTick();
 							}
-						}, R.string.dialogexittitle, getString(
-								R.string.dialogexitcontent, diem), false);
+						}, R.string.dialogexittitle, diem + " " + getString(R.string.score) + ". " + getString(
+								R.string.dialogexitcontent), false);
 				dialogConfirmDelete.show();
 				break;
 			}

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.RemoteViews;
 
+import brasatia.lb.file.LbFile;
 import brasatia.lb.service.LbService;
 
 import java.io.BufferedInputStream;
@@ -116,6 +117,9 @@ public class UpdateData extends IntentService {
 			// The progress notification is removed only after a full copy. Any exception skips
 			// this line.
 			mNotifyManager.cancel(mNotifyID);
+			new LbFile().deleteFile(mFolderPath + "/" + mFileName);
+			new LbFile().renameFile(fileSave, mFolderPath + "/" + mFileName);
+			if (mFileName.contains(".zip")) unZip();
 		} catch (Exception ex) {
 		}
 	}

@@ -93,7 +93,7 @@ public class ChangePassActivity extends Activity implements View.OnClickListener
 					tvwMes, R.string.mes_repass_incorrect))
 				return false;
 		}
-		if (!validate.compareFieldAndText(edtPasswordOld, sp.getPassWord(),
+		if (!validate.compareFieldAndText(edtPasswordOld, Public.myUser.getPassword(),
 				imgVPassOld, tvwMes, R.string.passoldsai))
 			return false;
 		tvwMes.setText("");
@@ -130,8 +130,9 @@ public class ChangePassActivity extends Activity implements View.OnClickListener
 		final String newPass = edtPasswordNew.getText().toString();
 
 		values = new ArrayList<ObjValue>();
-		values.add(new ObjValue("username", sp.getUserName()));
-		values.add(new ObjValue("password", sp.getPassWord()));
+		// the session user's: prefs hold them only when "remember" was ticked
+		values.add(new ObjValue("username", Public.myUser.getUsername()));
+		values.add(new ObjValue("password", Public.myUser.getPassword()));
 		values.add(new ObjValue("newpassword", newPass));
 
 		tvwMes.setText(R.string.dangxuly);

@@ -167,6 +167,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                 final boolean flag = new AccountServer().register(username, password, email, phone, deviceId, deviceName, oSVerion);
                 if (flag) {
                     Public.myUser = new AccountServer().login(username, password, app_id, deviceId, deviceName, oSVerion);
+                    // the reply has no password; the avatar update and logout send it, as after LoginActivity
+                    if (Public.myUser != null) {
+                        Public.myUser.setPassword(password);
+                    }
                 }
                 runOnUiThread(new Runnable() {
                     

@@ -21,7 +21,6 @@ import brasatia.lb.obj.ObjUser;
 import brasatia.lb.obj.ObjValue;
 import brasatia.lb.obj.Public;
 import brasatia.lb.server.AccountServer;
-import brasatia.lb.sharepref.LbSharePref;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -112,15 +111,14 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 		})).start();
 	}
 	/**
-	 * Sends the stored username and password together with the edited phone and email. The server
+	 * Sends the session user's username and password together with the edited phone and email. The server
 	 * call runs on a background thread so the UI thread is not blocked.
 	 */
 	private void update(){
-		LbSharePref sp=new LbSharePref(this);
 		values=new ArrayList<ObjValue>();
 		
-		values.add(new ObjValue("username", sp.getUserName()));
-		values.add(new ObjValue("password", sp.getPassWord()));
+		values.add(new ObjValue("username", Public.myUser.getUsername()));
+		values.add(new ObjValue("password", Public.myUser.getPassword()));
 		values.add(new ObjValue("phone", edtPhone.getText().toString()));
 		values.add(new ObjValue("email", edtEmail.getText().toString()));
 		

@@ -115,6 +115,8 @@ public class DialogAppExit extends Dialog implements View.OnClickListener {
 	private void loadGuluShop() {
 		try {
 			if (Internet.isConnectedInternet(activity)) {
+				// Initialises ImageLoader, which must happen before its caches are cleared.
+				InitImageLoader imageLoader = new InitImageLoader(activity);
 				// 3 * 24 * 60 * 60 * 1000 is 259,200,000, three days in milliseconds. It is below
 				// Integer.MAX_VALUE, so the int product does not overflow before it is added to
 				// the long.
@@ -132,8 +134,6 @@ public class DialogAppExit extends Dialog implements View.OnClickListener {
 				// index is 0..4, so the banner is one of product0.png through product4.png.
 				int index = new Random().nextInt(5);
 				String url = "http://apps.example/shop/product" + index + ".png";
-
-				InitImageLoader imageLoader = new InitImageLoader(activity);
 				imageLoader.init(activity, imgGuluShop, url);
 				// Posted so the scroll runs after layout. Scrolling to the bottom before the view
 				// is measured has no height to reach.

@@ -59,7 +59,6 @@ public class Chat extends Fragment implements View.OnClickListener, AbsListView.
 	private Button btnSend, btnClose, btnFullContent;
 	private EditText edtContent;
 
-	private int start = 0;
 	private boolean loadingMore = false;
 	private int mPrevTotalItemCount = -10;
 	private boolean registered = false;
@@ -104,7 +103,6 @@ public class Chat extends Fragment implements View.OnClickListener, AbsListView.
 		adapter = new ListChatAdapter();
 		lsvConversion.setAdapter(adapter);
 
-		start = 0;
 		arrMsg.clear();
 		progressBar.setVisibility(View.VISIBLE);
 		loadMsg();
@@ -113,6 +111,8 @@ public class Chat extends Fragment implements View.OnClickListener, AbsListView.
 	private void loadMsg() {
 		loadingMore = true;
 		lsvConversion.setOnScrollListener(this);
+		// the next page starts after every row shown, sent and pushed ones included
+		final int start = arrMsg.size();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -127,7 +127,6 @@ public class Chat extends Fragment implements View.OnClickListener, AbsListView.
 					@Override
 					public void run() {
 						arrMsg.addAll(arrNew);
-						start += arrNew.size();
 						loadingMore = false;
 						progressBar.setVisibility(View.GONE);
 						adapter.notifyDataSetChanged();

@@ -158,7 +158,7 @@ public class Discuss extends Fragment implements View.OnClickListener,
 			public void run() {
 
 				new DiscussServer().selectDiscuss(arrDiscuss, Public.appContent,
-						start);
+						arrDiscuss.size());
 
 				if (arrDiscuss != null) {
 					start = arrDiscuss.size();

@@ -73,7 +73,7 @@ public class DownloadApp {
 
 				urlConnection.connect();
 
-				fileSize = urlConnection.getContentLength();
+				fileSize = urlConnection.getContentLength() / (1024 * 1024);
 			} catch (Exception e) {
 			}
 

@@ -57,9 +57,8 @@ public class Internet {
 		try {
 			ConnectivityManager connectivityManager = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			// Only the presence of an active network entry is tested, not its connection state.
 			NetworkInfo info = connectivityManager.getActiveNetworkInfo();
-			if (info != null) {
+			if (info != null && info.isConnected()) {
 				connected = true;
 			}
 			else connected = false;

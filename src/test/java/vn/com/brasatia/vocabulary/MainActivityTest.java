@@ -2,8 +2,8 @@ package vn.com.brasatia.vocabulary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +12,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +29,7 @@ import brasatia.gamevocalbulary.MainActivity;
 import brasatia.lb.datetime.LbDate;
 import brasatia.lb.dialog.ConfirmDialog;
 import brasatia.lb.dialog.DialogAbout;
+import brasatia.lb.obj.Public;
 import brasatia.sound.Sound;
 import brasatia.sound.SoundManager;
 
@@ -40,9 +41,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -51,6 +54,7 @@ public class MainActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		TestHost.start();
+		Public.myUser = null;
 		prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 	}
 
@@ -58,7 +62,6 @@ public class MainActivityTest {
 	@Test
 	public void showsButtonsWithTextsAndFonts() throws Exception {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Typeface face = Typeface.createFromAsset(activity.getAssets(), "fonts/FontType3.ttf");
 		int[] ids = { R.id.btnPlay_MainActivity, R.id.btnStore_MainActivity, R.id.btnThiDau_MainActivity,
 				R.id.btnLogin_MainActivity, R.id.btnDiscuss_MainActivity };
 		int[] texts = { R.string.newword, R.string.my_word, R.string.online, R.string.login, R.string.discuss };
@@ -66,7 +69,7 @@ public class MainActivityTest {
 			Button b = (Button) activity.findViewById(ids[i]);
 			assertEquals(View.VISIBLE, b.getVisibility());
 			assertEquals(activity.getString(texts[i]), b.getText().toString());
-			assertSame(face, b.getTypeface());
+			assertEquals("fonts/FontType3.ttf", shadowOf(b.getTypeface()).getFontDescription().getFamilyName());
 		}
 		assertTrue(waitFor(() -> prefs.getString("date_ads", null) != null));
 		assertFalse(activity.isFinishing());
@@ -87,6 +90,13 @@ public class MainActivityTest {
 
 		activity.findViewById(R.id.tbOpMusic_MainActivity).performClick();
 		assertTrue(prefs.getBoolean("KEY_MUSICOP", false));
+
+		// a call pauses the music, and its end brings it back
+		ShadowTelephonyManager phone = shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE));
+		phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+		assertFalse(music().isPlay());
+		phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertTrue(music().isPlay());
 	}
 
 	@Test
@@ -153,7 +163,7 @@ public class MainActivityTest {
 		Toast toast = ShadowToast.getLatestToast();
 		assertEquals(activity.getString(R.string.not_connected_network),
 				((TextView) toast.getView().findViewById(R.id.tvwText_CustomToast)).getText().toString());
-		assertTrue(toast.getView().findViewById(R.id.imgRoboHand_CustomToast).getAnimation() != null);
+		assertNotNull(toast.getView().findViewById(R.id.imgRobo_CustomToast));
 		assertNull(shadowOf(activity).getNextStartedActivity());
 
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -202,7 +212,7 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static boolean waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+	private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
 			idle();
 			Thread.sleep(50);

@@ -32,7 +32,9 @@ public class TestHost {
 			WebServer.add(new standin.UpdateHost(root));
 		}
 		WebServer.add(new standin.AdsHost(root()));
+		WebServer.add(new standin.AccountPortal(root()));
 		WebServer.add(new standin.GameServer(RuntimeEnvironment.getApplication())); WebServer.add(new standin.MoneyServer()); WebServer.add(new standin.Billing());
+		WebServer.add(new standin.DiscussPortal()); WebServer.add(new standin.VoiceHost(root())); WebServer.add(new standin.PushHost(RuntimeEnvironment.getApplication()));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(200, 0));
 		// Every screen binds MediaPlayerService: hand it the real service's binder, as Android would.

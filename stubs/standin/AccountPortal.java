@@ -1,0 +1,177 @@
+// Stands in for the portal's accounts (sample-portal.example/mobile_v1: selectuser, login, logout, register, checkuser, searchuser, updateuser, getuser_loginapp, listavatar), its avatar upload and the avatars on avatars.example.
+package standin;
+
+import android.graphics.Bitmap;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+public class AccountPortal implements Host {
+	public static final String HOST = "sample-portal.example";
+	public static final String PATH = "/mobile_v1/index.php";
+	public static final String UPLOAD = "/users/upload.php";
+	/** The stock avatars that listavatar names, served at http://avatars.example/users/avatar_default/<name>. */
+	public static final List<String> STOCK = Arrays.asList("avatar1.png", "avatar2.png", "avatar3.png", "avatar4.png");
+	private static final int PAGE = 10;
+	private final File users;
+
+	/** Writes the stock avatars under <root>/avatars.example/users, where uploads go too (avatar/<name>). */
+	public AccountPortal(File root) throws IOException {
+		users = new File(root, "avatars.example/users");
+		for (int i = 0; i < STOCK.size(); i++) {
+			File f = new File(users, "avatar_default/" + STOCK.get(i));
+			f.getParentFile().mkdirs();
+			Bitmap bm = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
+			bm.eraseColor(0xFF000000 | ((i + 1) * 0x4A1F93 & 0xFFFFFF));
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+			Files.write(f.toPath(), out.toByteArray());
+		}
+	}
+
+	/** The file an uploaded avatar is stored in. */
+	public static File uploaded(File root, String name) {
+		return new File(root, "avatars.example/users/avatar/" + name);
+	}
+
+	@Override
+	public boolean handle(HttpExchange ex, String host, String path, Map<String, String> query) throws IOException {
+		if (!HOST.equals(host)) {
+			return false;
+		}
+		if (UPLOAD.equals(path) && "POST".equals(ex.getRequestMethod())) {
+			upload(ex);
+			return true;
+		}
+		Map<String, String> p = PATH.equals(path) ? GameServer.params(query) : null;
+		String answer = p == null ? null : answer(p);
+		if (answer == null) {
+			return false;
+		}
+		WebServer.send(ex, answer);
+		return true;
+	}
+
+	private static String answer(Map<String, String> p) {
+		String method = p.getOrDefault("method", "");
+		Accounts.User u = p.containsKey("username") ? Accounts.find(p.get("username")) : null;
+		boolean known = u != null && u.password.equals(p.get("password"));
+		switch (method) {
+		case "selectuser":
+			if (u == null && !p.containsKey("username")) {
+				u = Accounts.byId(Long.parseLong(p.get("user_id")));
+			}
+			return Accounts.array(u == null ? Collections.emptyList() : Collections.singletonList(u));
+		case "login":
+			if (!known) {
+				return "null";
+			}
+			u.deviceId = p.get("device_id");
+			u.deviceName = p.get("device_name");
+			u.osVersion = p.get("os_version");
+			Integer app = Integer.valueOf(p.get("app_id"));
+			synchronized (u.loggedIn) {
+				if (!u.loggedIn.contains(app)) {
+					u.loggedIn.add(app);
+				}
+			}
+			return Accounts.array(Collections.singletonList(u));
+		case "logout":
+			if (!known) {
+				return "null";
+			}
+			synchronized (u.loggedIn) {
+				u.loggedIn.remove(Integer.valueOf(p.get("app_id")));
+			}
+			return "ok";
+		case "register":
+			u = Accounts.register(p.get("username"), p.get("password"));
+			if (u == null) {
+				return "null";
+			}
+			u.email = p.get("email");
+			u.phone = p.get("phone");
+			u.deviceId = p.get("device_id");
+			u.deviceName = p.get("device_name");
+			u.osVersion = p.get("os_version");
+			return "ok";
+		case "checkuser":
+			return u != null ? "nullnull" : "null";
+		case "searchuser":
+			Accounts.User last = null;
+			for (Accounts.User a : Accounts.all()) {
+				if (a.deviceId.equals(p.get("device_id"))) {
+					last = a;
+				}
+			}
+			return Accounts.array(last == null ? Collections.emptyList() : Collections.singletonList(last));
+		case "updateuser":
+			if (!known) {
+				return "null";
+			}
+			if (p.containsKey("newpassword")) {
+				u.password = p.get("newpassword");
+			}
+			if (p.containsKey("avatar")) {
+				u.avatar = p.get("avatar");
+			}
+			if (p.containsKey("phone")) {
+				u.phone = p.get("phone");
+				u.email = p.get("email");
+			}
+			return Accounts.array(Collections.singletonList(u));
+		case "getuser_loginapp":
+			List<Accounts.User> in = new ArrayList<>();
+			for (Accounts.User a : Accounts.all()) {
+				if (a.loggedIn.contains(Integer.valueOf(p.get("app_id")))) {
+					in.add(a);
+				}
+			}
+			int start = Math.min(Integer.parseInt(p.get("start")), in.size());
+			return Accounts.array(in.subList(start, Math.min(start + PAGE, in.size())));
+		case "listavatar":
+			try {
+				JSONArray a = new JSONArray();
+				for (String name : STOCK) {
+					a.put(new JSONObject().put("avatar", name));
+				}
+				return a.toString();
+			} catch (JSONException e) {
+				throw new IllegalStateException(e);
+			}
+		default:
+			return null;
+		}
+	}
+
+	/** Stores the multipart field "uploadedfile" under avatar/<its file name>. */
+	private void upload(HttpExchange ex) throws IOException {
+		String type = ex.getRequestHeaders().getFirst("Content-Type");
+		byte[] body = ex.getRequestBody().readAllBytes();
+		String text = new String(body, StandardCharsets.ISO_8859_1);
+		String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+		int part = text.indexOf("name=\"uploadedfile\"");
+		int nameAt = text.indexOf("filename=\"", part) + 10;
+		String name = new File(text.substring(nameAt, text.indexOf('"', nameAt))).getName();
+		int start = text.indexOf("\r\n\r\n", part) + 4;
+		int end = text.indexOf("\r\n" + boundary, start);
+		File f = new File(users, "avatar/" + name);
+		f.getParentFile().mkdirs();
+		Files.write(f.toPath(), Arrays.copyOfRange(body, start, end));
+		WebServer.send(ex, "ok");
+	}
+}
