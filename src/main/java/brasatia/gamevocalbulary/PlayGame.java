@@ -161,6 +161,7 @@ public class PlayGame extends Activity {
 							Toast.makeText(mContext, R.string.empty_word,
 									Toast.LENGTH_SHORT).show();
 							finish();
+							return;
 						}
 						loadMode(mode);
 						
