@@ -20,7 +20,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-public class AccountPortal implements Host {
+public class AccountPortal extends MethodHost {
 	public static final String HOST = "sample-portal.example";
 	public static final String PATH = "/mobile_v1/index.php";
 	public static final String UPLOAD = "/users/upload.php";
@@ -31,6 +31,7 @@ public class AccountPortal implements Host {
 
 	/** Writes the stock avatars under <root>/avatars.example/users, where uploads go too (avatar/<name>). */
 	public AccountPortal(File root) throws IOException {
+		super(HOST, PATH);
 		users = new File(root, "avatars.example/users");
 		for (int i = 0; i < STOCK.size(); i++) {
 			File f = new File(users, "avatar_default/" + STOCK.get(i));
@@ -50,23 +51,15 @@ public class AccountPortal implements Host {
 
 	@Override
 	public boolean handle(HttpExchange ex, String host, String path, Map<String, String> query) throws IOException {
-		if (!HOST.equals(host)) {
-			return false;
-		}
-		if (UPLOAD.equals(path) && "POST".equals(ex.getRequestMethod())) {
+		if (HOST.equals(host) && UPLOAD.equals(path) && "POST".equals(ex.getRequestMethod())) {
 			upload(ex);
 			return true;
 		}
-		Map<String, String> p = PATH.equals(path) ? GameServer.params(query) : null;
-		String answer = p == null ? null : answer(p);
-		if (answer == null) {
-			return false;
-		}
-		WebServer.send(ex, answer);
-		return true;
+		return super.handle(ex, host, path, query);
 	}
 
-	private static String answer(Map<String, String> p) {
+	@Override
+	protected String answer(Map<String, String> p) throws JSONException {
 		String method = p.getOrDefault("method", "");
 		Accounts.User u = p.containsKey("username") ? Accounts.find(p.get("username")) : null;
 		boolean known = u != null && u.password.equals(p.get("password"));
@@ -143,16 +136,13 @@ public class AccountPortal implements Host {
 			}
 			int start = Math.min(Integer.parseInt(p.get("start")), in.size());
 			return Accounts.array(in.subList(start, Math.min(start + PAGE, in.size())));
-		case "listavatar":
-			try {
-				JSONArray a = new JSONArray();
-				for (String name : STOCK) {
-					a.put(new JSONObject().put("avatar", name));
-				}
-				return a.toString();
-			} catch (JSONException e) {
-				throw new IllegalStateException(e);
+		case "listavatar": {
+			JSONArray a = new JSONArray();
+			for (String name : STOCK) {
+				a.put(new JSONObject().put("avatar", name));
 			}
+			return a.toString();
+		}
 		default:
 			return null;
 		}

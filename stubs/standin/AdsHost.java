@@ -3,8 +3,6 @@ package standin;
 
 import android.graphics.Bitmap;
 
-import brasatia.lb.secure.LbEcrypt;
-
 import com.sun.net.httpserver.HttpExchange;
 
 import org.json.JSONArray;
@@ -16,10 +14,9 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.Map;
 
-public class AdsHost implements Host {
+public class AdsHost extends MethodHost {
 	public static final String PORTAL = "sample-portal.example", VENDOR = "androidapp.vendor.example";
 	/** The package that ads.txt names. */
 	public static final String ADS_PACKAGE = "vn.perso.application1";
@@ -43,6 +40,7 @@ public class AdsHost implements Host {
 
 	/** Writes ads.txt and the images into the file host's folder. */
 	public AdsHost(File root) throws IOException {
+		super(PORTAL, "/mobile_v1/index.php");
 		File ads = new File(root, "app.example/advertiser/ads.txt");
 		ads.getParentFile().mkdirs();
 		Files.write(ads.toPath(), (ADS_PACKAGE + "\n").getBytes(StandardCharsets.UTF_8));
@@ -57,47 +55,38 @@ public class AdsHost implements Host {
 		}
 	}
 
+	/** The vendor's method here, the portal's in answer(). */
 	@Override
 	public boolean handle(HttpExchange ex, String host, String path, Map<String, String> query) throws IOException {
-		boolean portal = PORTAL.equals(host) && "/mobile_v1/index.php".equals(path);
-		if (!query.containsKey("param") || !portal && !(VENDOR.equals(host) && "/advertiser/index.php".equals(path))) {
-			return false;
-		}
-		Map<String, String> p = new HashMap<>();
-		for (String kv : new LbEcrypt().decrypt(query.get("param")).split("&")) {
-			int i = kv.indexOf('=');
-			p.put(i < 0 ? kv : kv.substring(0, i), i < 0 ? "" : kv.substring(i + 1));
-		}
-		String method = p.get("method");
-		if (portal) {
-			if ("getadv".equals(method)) {
-				WebServer.send(ex, ADS);
-				return true;
-			}
-			if ("getapps".equals(method)) {
-				WebServer.send(ex, p.containsKey("type") ? APPS : app(p.get("app_id")));
-				return true;
-			}
-		} else if ("get_thoitrangulu_url".equals(method)) {
+		Map<String, String> p = VENDOR.equals(host) && "/advertiser/index.php".equals(path) ? params(query) : null;
+		if (p != null && "get_thoitrangulu_url".equals(p.get("method"))) {
 			WebServer.send(ex, GULU);
 			return true;
 		}
-		return false;
+		return super.handle(ex, host, path, query);
 	}
 
-	private static String app(String id) {
-		try {
-			JSONArray all = new JSONArray(APPS);
-			for (int i = 0; i < all.length(); i++) {
-				JSONObject a = all.getJSONObject(i);
-				if (String.valueOf(a.getInt("id")).equals(id)) {
-					return new JSONArray().put(a).toString();
-				}
-			}
-			return "null";
-		} catch (JSONException e) {
-			throw new IllegalStateException(e);
+	@Override
+	protected String answer(Map<String, String> p) throws JSONException {
+		String method = p.get("method");
+		if ("getadv".equals(method)) {
+			return ADS;
 		}
+		if ("getapps".equals(method)) {
+			return p.containsKey("type") ? APPS : app(p.get("app_id"));
+		}
+		return null;
+	}
+
+	private static String app(String id) throws JSONException {
+		JSONArray all = new JSONArray(APPS);
+		for (int i = 0; i < all.length(); i++) {
+			JSONObject a = all.getJSONObject(i);
+			if (String.valueOf(a.getInt("id")).equals(id)) {
+				return new JSONArray().put(a).toString();
+			}
+		}
+		return "null";
 	}
 
 	private static void png(File f, int n) throws IOException {

@@ -1,13 +1,10 @@
 // Stands in for the portal's discuss and message methods (sample-portal.example/mobile_v1/index.php: DiscussServer, MsgServer).
 package standin;
 
-import com.sun.net.httpserver.HttpExchange;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
@@ -16,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class DiscussPortal implements Host {
+public class DiscussPortal extends MethodHost {
 	public static final String HOST = "sample-portal.example";
 	public static final String PATH = "/mobile_v1/index.php";
 	/** Rows one page of getdiscuss and getmessage* holds. */
@@ -26,26 +23,12 @@ public class DiscussPortal implements Host {
 	/** Oldest first; pages are read newest first. */
 	private final List<JSONObject> posts = new ArrayList<>(), messages = new ArrayList<>();
 
-	@Override
-	public boolean handle(HttpExchange ex, String host, String path, Map<String, String> query) throws IOException {
-		Map<String, String> p = HOST.equals(host) && PATH.equals(path) ? GameServer.params(query) : null;
-		if (p == null) {
-			return false;
-		}
-		String answer;
-		try {
-			answer = answer(p);
-		} catch (JSONException | RuntimeException e) {
-			answer = "null";
-		}
-		if (answer == null) {
-			return false;
-		}
-		WebServer.send(ex, answer);
-		return true;
+	public DiscussPortal() {
+		super(HOST, PATH);
 	}
 
-	private synchronized String answer(Map<String, String> p) throws JSONException {
+	@Override
+	protected synchronized String answer(Map<String, String> p) throws JSONException {
 		int start = Integer.parseInt(p.getOrDefault("start", "0"));
 		switch (p.getOrDefault("method", "")) {
 		case "getdiscuss": {

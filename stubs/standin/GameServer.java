@@ -3,10 +3,7 @@ package standin;
 
 import android.content.Context;
 
-import brasatia.lb.secure.LbEcrypt;
 import brasatia.lb.secure.LbEcrypt1;
-
-import com.sun.net.httpserver.HttpExchange;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -23,7 +20,7 @@ import java.util.Map;
 
 import vn.com.brasatia.vocabulary.R;
 
-public class GameServer implements Host {
+public class GameServer extends MethodHost {
 	public static final String HOST = "androidapp.wordquiz.example";
 	public static final String PATH = "/gamevocalbulary/index.php";
 	/** Shares of the day's fees of a level that the first three win. */
@@ -43,6 +40,7 @@ public class GameServer implements Host {
 	private final LbEcrypt1 wordCipher;
 
 	public GameServer(Context ctx) throws IOException {
+		super(HOST, PATH);
 		wordCipher = new LbEcrypt1(ctx.getString(R.string.ctcp) + "brasatia!@#");
 		for (String line : Files.readAllLines(LevelData.SEED.toPath(), StandardCharsets.UTF_8)) {
 			String[] f = line.split("\\|");
@@ -54,40 +52,8 @@ public class GameServer implements Host {
 		}
 	}
 
-	/** The decrypted "k=v&..." of ?param=, or null when there is none. */
-	public static Map<String, String> params(Map<String, String> query) {
-		String param = query.get("param");
-		if (param == null) {
-			return null;
-		}
-		Map<String, String> map = new LinkedHashMap<>();
-		for (String pair : new LbEcrypt().decrypt(param).split("&")) {
-			int i = pair.indexOf('=');
-			map.put(i < 0 ? pair : pair.substring(0, i), i < 0 ? "" : pair.substring(i + 1));
-		}
-		return map;
-	}
-
 	@Override
-	public boolean handle(HttpExchange ex, String host, String path, Map<String, String> query) throws IOException {
-		Map<String, String> p = HOST.equals(host) && PATH.equals(path) ? params(query) : null;
-		if (p == null) {
-			return false;
-		}
-		String answer;
-		try {
-			answer = answer(p);
-		} catch (JSONException | RuntimeException e) {
-			answer = "null";
-		}
-		if (answer == null) {
-			return false;
-		}
-		WebServer.send(ex, answer);
-		return true;
-	}
-
-	private synchronized String answer(Map<String, String> p) throws JSONException {
+	protected synchronized String answer(Map<String, String> p) throws JSONException {
 		String method = p.getOrDefault("method", "");
 		LocalDate today = LocalDate.now();
 		switch (method) {

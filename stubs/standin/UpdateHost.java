@@ -3,8 +3,6 @@ package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 
-import brasatia.lb.secure.LbEcrypt;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -12,7 +10,7 @@ import java.nio.file.Files;
 import java.util.Map;
 import java.util.zip.ZipInputStream;
 
-public class UpdateHost implements Host {
+public class UpdateHost extends MethodHost {
 	/** The version LevelData writes into word.db's version table. */
 	public static final int VERSION = 1;
 	private static final String LEVEL = "/gamevocalbulary/database/level/";
@@ -20,6 +18,7 @@ public class UpdateHost implements Host {
 	private final File root;
 
 	public UpdateHost(File root) {
+		super(GameServer.HOST, GameServer.PATH);
 		this.root = root;
 	}
 
@@ -43,18 +42,11 @@ public class UpdateHost implements Host {
 			}
 			return true;
 		}
-		if (host.equals("androidapp.wordquiz.example") && path.equals("/gamevocalbulary/index.php") && query.containsKey("param")) {
-			String param;
-			try {
-				param = new LbEcrypt().decrypt(query.get("param"));
-			} catch (IllegalArgumentException e) {
-				return false;
-			}
-			if (("&" + param + "&").contains("&method=getversion&")) {
-				WebServer.send(ex, "[{\"id\":1,\"version\":" + VERSION + "}]");
-				return true;
-			}
-		}
-		return false;
+		return super.handle(ex, host, path, query);
+	}
+
+	@Override
+	protected String answer(Map<String, String> p) {
+		return "getversion".equals(p.get("method")) ? "[{\"id\":1,\"version\":" + VERSION + "}]" : null;
 	}
 }

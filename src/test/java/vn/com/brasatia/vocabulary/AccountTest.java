@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vn.com.brasatia.vocabulary.TestHost.text;
+import static vn.com.brasatia.vocabulary.TestHost.waitFor;
 
 import android.Manifest;
 import android.accounts.Account;
@@ -26,7 +28,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import brasatia.gamevocalbulary.MainActivity;
 import brasatia.lb.account.AccountActivity;
@@ -53,7 +54,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import standin.AccountPortal;
 import standin.Accounts;
@@ -358,26 +358,5 @@ public class AccountTest {
 
 	private static void type(Activity a, int id, String s) {
 		((EditText) a.findViewById(id)).setText(s);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-		return waitFor(done, 10000);
-	}
-
-	/** Runs the main looper while the screens' worker threads go on, until done or the time is up. */
-	private static boolean waitFor(BooleanSupplier done, long millis) throws InterruptedException {
-		long end = System.currentTimeMillis() + millis;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.getAsBoolean()) {
-				return true;
-			}
-			Thread.sleep(50);
-		}
-		return false;
 	}
 }

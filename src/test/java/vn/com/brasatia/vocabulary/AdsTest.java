@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vn.com.brasatia.vocabulary.TestHost.waitFor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -44,7 +45,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.AdsHost;
 
@@ -192,23 +192,5 @@ public class AdsTest {
 			list.add(i.getDataString());
 		}
 		return list;
-	}
-
-	static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-		return waitFor(done, 10000);
-	}
-
-	/** Idles the main looper while worker threads go on, until done or the time is up. */
-	static boolean waitFor(BooleanSupplier done, long millis) throws InterruptedException {
-		long end = System.currentTimeMillis() + millis;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.getAsBoolean()) {
-				return true;
-			}
-			Thread.sleep(50);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		return done.getAsBoolean();
 	}
 }

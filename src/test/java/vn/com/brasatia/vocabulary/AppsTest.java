@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static vn.com.brasatia.vocabulary.AdsTest.started;
-import static vn.com.brasatia.vocabulary.AdsTest.waitFor;
+import static vn.com.brasatia.vocabulary.TestHost.waitFor;
 
 import android.Manifest;
 import android.app.Activity;

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vn.com.brasatia.vocabulary.TestHost.download;
+import static vn.com.brasatia.vocabulary.TestHost.text;
+import static vn.com.brasatia.vocabulary.TestHost.waitFor;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -26,7 +29,6 @@ import android.widget.ViewFlipper;
 import brasatia.constants.Constants;
 import brasatia.gamevocalbulary.ChoiceCatActivity;
 import brasatia.gamevocalbulary.ChoiceLevelActivity;
-import brasatia.gamevocalbulary.DownloadActivity;
 import brasatia.gamevocalbulary.HighScoreActivity;
 import brasatia.gamevocalbulary.MainActivity;
 import brasatia.gamevocalbulary.PlayGame;
@@ -56,7 +58,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.function.BooleanSupplier;
 
 import standin.Accounts;
 import standin.LevelData;
@@ -175,8 +176,7 @@ public class CompetitionTest {
 	/** Job 3: ChoiceLevelActivity's user panel opens the profile and logs out. */
 	@Test
 	public void choiceLevelUserPanelUpdatesAndLogsOut() throws Exception {
-		Activity download = Robolectric.buildActivity(DownloadActivity.class).setup().get();
-		assertTrue(waitFor(download::isFinishing, 30000));
+		download();
 		login("p6_panel", 1200);
 		ChoiceCatActivity cat = Robolectric.buildActivity(ChoiceCatActivity.class).setup().get();
 		GridView grid = (GridView) cat.findViewById(R.id.grdCategory_CategoryActivity);
@@ -371,28 +371,5 @@ public class CompetitionTest {
 
 	private static int shown(Activity a, int flipper) {
 		return ((ViewFlipper) a.findViewById(flipper)).getDisplayedChild();
-	}
-
-	static String text(Object screen, int id) {
-		View v = screen instanceof Activity ? ((Activity) screen).findViewById(id)
-				: screen instanceof Dialog ? ((Dialog) screen).findViewById(id) : ((View) screen).findViewById(id);
-		return ((TextView) v).getText().toString();
-	}
-
-	static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-		return waitFor(done, 10000);
-	}
-
-	/** Runs the main looper while worker threads go on, until done or the time is up. */
-	private static boolean waitFor(BooleanSupplier done, long millis) throws InterruptedException {
-		long end = System.currentTimeMillis() + millis;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.getAsBoolean()) {
-				return true;
-			}
-			Thread.sleep(20);
-		}
-		return false;
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vn.com.brasatia.vocabulary.TestHost.waitFor;
 
 import android.app.Activity;
 import android.app.Application;
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -58,7 +60,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.Accounts;
 
@@ -95,7 +96,7 @@ public class DiscussTest {
 	@Test
 	public void boardListsPostsAndRepliesQuoting() throws Exception {
 		post(bob, "Xin chao moi nguoi nhe", null);
-		DiscussTabsMain a = Robolectric.buildActivity(DiscussTabsMain.class).setup().get();
+		DiscussTabsMain a = openBoard();
 		ListView lsv = a.findViewById(R.id.lsvConversion_Discuss);
 		assertTrue(waitFor(() -> lsv.getCount() == 1));
 		assertEquals("p9_bob", text(lsv, 0, R.id.tvwUserName_LsvDiscussRowItem));
@@ -195,9 +196,8 @@ public class DiscussTest {
 
 	@Test
 	public void fullContentRecordsAVoiceUploadsItAndPosts() throws Exception {
-		DiscussTabsMain a = Robolectric.buildActivity(DiscussTabsMain.class).setup().get();
+		DiscussTabsMain a = openBoard();
 		ListView lsv = a.findViewById(R.id.lsvConversion_Discuss);
-		assertTrue(waitFor(() -> lsv.getVisibility() == View.VISIBLE));
 		((TextView) a.findViewById(R.id.edtContent_Discuss)).setText("Cach nho tu vung lau nhat");
 		a.findViewById(R.id.btnFullContent_Discuss).performClick();
 		Intent toFull = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -237,7 +237,7 @@ public class DiscussTest {
 
 	@Test
 	public void postNeedsLoginAndTenCharacters() throws Exception {
-		DiscussTabsMain a = Robolectric.buildActivity(DiscussTabsMain.class).setup().get();
+		DiscussTabsMain a = openBoard();
 		TextView edt = a.findViewById(R.id.edtContent_Discuss);
 		View send = a.findViewById(R.id.btnSend_Discuss);
 		edt.setText("  123456789  ");
@@ -277,18 +277,31 @@ public class DiscussTest {
 
 	@Test
 	public void aPostPushedToThisPhoneArrives() throws Exception {
-		DiscussTabsMain a = Robolectric.buildActivity(DiscussTabsMain.class).setup().get();
+		DiscussTabsMain a = openBoard();
 		ListView lsv = a.findViewById(R.id.lsvConversion_Discuss);
-		assertTrue(waitFor(() -> lsv.getVisibility() == View.VISIBLE));
 		ObjUser chi = login("p9_chi", "chi-phone");
 		// bob's app posts, then pushes the post to the users it lists
 		ObjDiscuss d = post(bob, "Tin moi tu bob day", null);
 		assertTrue(new DiscussServer("chat").sendDiscussMqtt(d, bob, new ArrayList<>(Arrays.asList(chi)), Public.appContent));
-		assertFalse(waitFor(() -> lsv.getCount() > 0, 10));
+		assertFalse(waitFor(() -> lsv.getCount() > 0, 500));
 		assertTrue(new DiscussServer("chat").sendDiscussMqtt(d, bob, new ArrayList<>(Arrays.asList(chi, me)), Public.appContent));
 		assertCount(lsv, 1);
 		assertEquals("p9_bob", text(lsv, 0, R.id.tvwUserName_LsvDiscussRowItem));
 		assertEquals("Tin moi tu bob day", text(lsv, 0, R.id.tvwContent_LsvDiscussRowItem));
+	}
+
+	/**
+	 * Opens the board once it has loaded: the users without me (else my post is pushed back to me too), and the posts with the
+	 * load of more that the list's end starts (else that load can pick up a post made after it began).
+	 */
+	private static DiscussTabsMain openBoard() throws InterruptedException {
+		DiscussTabsMain a = Robolectric.buildActivity(DiscussTabsMain.class).setup().get();
+		Object board = DiscussTabsMain.arrArg.get(0).getFragment();
+		ListView lsv = a.findViewById(R.id.lsvConversion_Discuss);
+		assertTrue(waitFor(() -> a.findViewById(R.id.grdUser_TabUsers).getVisibility() == View.VISIBLE && lsv.getVisibility() == View.VISIBLE
+				&& !(Boolean) ReflectionHelpers.getField(board, "loadingMore")
+				&& (Integer) ReflectionHelpers.getField(board, "mPrevTotalItemCount") == lsv.getCount()));
+		return a;
 	}
 
 	private ObjUser login(String name, String deviceId) {
@@ -334,25 +347,10 @@ public class DiscussTest {
 	/** Waits for n rows, then sees that no more come. */
 	private static void assertCount(ListView lsv, int n) throws InterruptedException {
 		assertTrue(waitFor(() -> lsv.getCount() == n));
-		assertFalse(waitFor(() -> lsv.getCount() != n, 10));
+		assertFalse(waitFor(() -> lsv.getCount() != n, 500));
 	}
 
 	private static String toast() {
 		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvwText_CustomToast)).getText().toString();
-	}
-
-	private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-		return waitFor(done, 200);
-	}
-
-	private static boolean waitFor(BooleanSupplier done, int tries) throws InterruptedException {
-		for (int i = 0; i < tries; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.getAsBoolean()) {
-				return true;
-			}
-			Thread.sleep(50);
-		}
-		return false;
 	}
 }

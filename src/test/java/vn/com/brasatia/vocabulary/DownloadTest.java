@@ -5,10 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vn.com.brasatia.vocabulary.TestHost.waitFor;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -31,7 +31,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.LevelData;
 
@@ -128,22 +127,5 @@ public class DownloadTest {
 			}
 		}
 		return list;
-	}
-
-	private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-		return waitFor(done, 30000);
-	}
-
-	/** Runs the main looper while the activity's worker threads go on, until done or the time is up. */
-	private static boolean waitFor(BooleanSupplier done, long millis) throws InterruptedException {
-		long end = System.currentTimeMillis() + millis;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.getAsBoolean()) {
-				return true;
-			}
-			Thread.sleep(20);
-		}
-		return false;
 	}
 }

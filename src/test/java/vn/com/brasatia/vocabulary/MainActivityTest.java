@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vn.com.brasatia.vocabulary.TestHost.idle;
+import static vn.com.brasatia.vocabulary.TestHost.key;
+import static vn.com.brasatia.vocabulary.TestHost.waitFor;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -14,7 +17,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -45,7 +47,6 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -185,11 +186,6 @@ public class MainActivityTest {
 		return (Sound) f.get(null);
 	}
 
-	private static void key(Activity activity, int code) {
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		idle();
-	}
-
 	private static Button button(Activity activity, int text) {
 		return find((ViewGroup) activity.getWindow().getDecorView(), activity.getString(text));
 	}
@@ -206,17 +202,5 @@ public class MainActivityTest {
 			}
 		}
 		return null;
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			idle();
-			Thread.sleep(50);
-		}
-		return done.getAsBoolean();
 	}
 }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vn.com.brasatia.vocabulary.TestHost.download;
+import static vn.com.brasatia.vocabulary.TestHost.letter;
+import static vn.com.brasatia.vocabulary.TestHost.waitFor;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -42,7 +45,6 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import standin.DictionaryProvider;
 
@@ -217,12 +219,6 @@ public class MyWordsTest {
 		return game;
 	}
 
-	/** Gets word.db as the app does: DownloadActivity runs until it opens MainActivity. */
-	private static void download() throws InterruptedException {
-		DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class).setup().get();
-		assertTrue(waitFor(activity::isFinishing));
-	}
-
 	private static List<String> contents() {
 		List<String> list = new ArrayList<String>();
 		try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(WORDS, null, null, null, null)) {
@@ -240,23 +236,5 @@ public class MyWordsTest {
 			}
 		}
 		throw new AssertionError(meaning);
-	}
-
-	private static Button letter(ViewGroup letters, String text) {
-		for (int i = 0; i < letters.getChildCount(); i++) {
-			Button b = (Button) letters.getChildAt(i).findViewById(R.id.btnButtonsItem);
-			if (b.isEnabled() && text.equals(b.getText().toString())) {
-				return b;
-			}
-		}
-		throw new AssertionError(text);
-	}
-
-	private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		return done.getAsBoolean();
 	}
 }

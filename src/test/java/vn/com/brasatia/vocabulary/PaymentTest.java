@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static vn.com.brasatia.vocabulary.CompetitionTest.login;
-import static vn.com.brasatia.vocabulary.CompetitionTest.text;
-import static vn.com.brasatia.vocabulary.CompetitionTest.waitFor;
+import static vn.com.brasatia.vocabulary.TestHost.text;
+import static vn.com.brasatia.vocabulary.TestHost.waitFor;
 
 import android.app.Activity;
 import android.telephony.SmsManager;

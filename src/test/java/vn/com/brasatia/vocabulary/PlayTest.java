@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vn.com.brasatia.vocabulary.TestHost.download;
+import static vn.com.brasatia.vocabulary.TestHost.idle;
+import static vn.com.brasatia.vocabulary.TestHost.key;
+import static vn.com.brasatia.vocabulary.TestHost.letter;
+import static vn.com.brasatia.vocabulary.TestHost.text;
+import static vn.com.brasatia.vocabulary.TestHost.waitFor;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
@@ -28,7 +33,6 @@ import brasatia.constants.Constants;
 import brasatia.dialog.DialogMenu;
 import brasatia.gamevocalbulary.ChoiceCatActivity;
 import brasatia.gamevocalbulary.ChoiceLevelActivity;
-import brasatia.gamevocalbulary.DownloadActivity;
 import brasatia.gamevocalbulary.MainActivity;
 import brasatia.gamevocalbulary.PlayGame;
 import brasatia.lb.account.LoginActivity;
@@ -57,7 +61,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 /** Issue 4: offline play (mode 1) from MainActivity's Play button. */
 @RunWith(RobolectricTestRunner.class)
@@ -332,9 +335,7 @@ public class PlayTest {
 	// --- helpers
 
 	private ChoiceCatActivity categories() throws Exception {
-		DownloadActivity download = Robolectric.buildActivity(DownloadActivity.class).setup().get();
-		assertTrue(waitFor(download::isFinishing));
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(download).getNextStartedActivity()).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, download()).setup().get();
 		idle();
 		main.findViewById(R.id.btnPlay_MainActivity).performClick();
 		ChoiceCatActivity cats = Robolectric.buildActivity(ChoiceCatActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -461,36 +462,5 @@ public class PlayTest {
 	/** Lets the sounds end. */
 	private static void settle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-	}
-
-	private static Button letter(ViewGroup letters, String text) {
-		for (int i = 0; i < letters.getChildCount(); i++) {
-			Button b = (Button) letters.getChildAt(i).findViewById(R.id.btnButtonsItem);
-			if (b.isEnabled() && text.equals(b.getText().toString())) {
-				return b;
-			}
-		}
-		throw new AssertionError(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void key(Activity activity, int code) {
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		idle();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-			idle();
-			Thread.sleep(50);
-		}
-		return done.getAsBoolean();
 	}
 }

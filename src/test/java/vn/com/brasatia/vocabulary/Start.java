@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import brasatia.gamevocalbulary.DownloadActivity;
 import brasatia.gamevocalbulary.MainActivity;
 
 import org.junit.Test;
@@ -31,13 +30,7 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		TestHost.start();
-		DownloadActivity download = Robolectric.buildActivity(DownloadActivity.class).setup().get();
-		long end = System.currentTimeMillis() + 60000;
-		while (!download.isFinishing() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		Intent next = shadowOf(download).getNextStartedActivity();
+		Intent next = TestHost.download();
 		assertTrue(next != null && MainActivity.class.getName().equals(next.getComponent().getClassName()));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -1,8 +1,18 @@
 package vn.com.brasatia.vocabulary;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
 
+import brasatia.gamevocalbulary.DownloadActivity;
 import brasatia.service.MediaPlayerService;
 import org.robolectric.Robolectric;
 
@@ -10,10 +20,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 
 import standin.LevelData;
 import standin.WebServer;
@@ -56,5 +68,57 @@ public class TestHost {
 	/** The folder the stand-in serves files from. */
 	public static File root() {
 		return new File(System.getProperty(ROOT));
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+		return waitFor(done, 30000);
+	}
+
+	/** Idles the main looper while worker threads go on, until done or at least millis have passed (counted in sleeps, whatever Robolectric's clock does). */
+	public static boolean waitFor(BooleanSupplier done, long millis) throws InterruptedException {
+		for (long left = millis / 20; ; left--) {
+			idle();
+			if (done.getAsBoolean()) {
+				return true;
+			}
+			if (left <= 0) {
+				return false;
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** Gets word.db as the app does: DownloadActivity runs until it finishes; returns what it started (MainActivity). */
+	public static Intent download() throws InterruptedException {
+		DownloadActivity download = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+		assertTrue(waitFor(download::isFinishing, 60000));
+		return shadowOf(download).getNextStartedActivity();
+	}
+
+	/** The text of the TextView with the id in the activity, dialog or view. */
+	public static String text(Object screen, int id) {
+		View v = screen instanceof Activity ? ((Activity) screen).findViewById(id)
+				: screen instanceof Dialog ? ((Dialog) screen).findViewById(id) : ((View) screen).findViewById(id);
+		return ((TextView) v).getText().toString();
+	}
+
+	/** The enabled letter button of the game showing the text. */
+	public static Button letter(ViewGroup letters, String text) {
+		for (int i = 0; i < letters.getChildCount(); i++) {
+			Button b = (Button) letters.getChildAt(i).findViewById(R.id.btnButtonsItem);
+			if (b.isEnabled() && text.equals(b.getText().toString())) {
+				return b;
+			}
+		}
+		throw new AssertionError(text);
+	}
+
+	public static void key(Activity activity, int code) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		idle();
 	}
 }
