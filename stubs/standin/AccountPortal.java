@@ -12,7 +12,6 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,7 +51,7 @@ public class AccountPortal extends MethodHost {
 	@Override
 	public boolean handle(HttpExchange ex, String host, String path, Map<String, String> query) throws IOException {
 		if (HOST.equals(host) && UPLOAD.equals(path) && "POST".equals(ex.getRequestMethod())) {
-			upload(ex);
+			WebServer.saveUpload(ex, new File(users, "avatar"));
 			return true;
 		}
 		return super.handle(ex, host, path, query);
@@ -65,9 +64,7 @@ public class AccountPortal extends MethodHost {
 		boolean known = u != null && u.password.equals(p.get("password"));
 		switch (method) {
 		case "selectuser":
-			if (u == null && !p.containsKey("username")) {
-				u = Accounts.byId(Long.parseLong(p.get("user_id")));
-			}
+			u = Accounts.byId(Long.parseLong(p.get("user_id")));
 			return Accounts.array(u == null ? Collections.emptyList() : Collections.singletonList(u));
 		case "login":
 			if (!known) {
@@ -146,22 +143,5 @@ public class AccountPortal extends MethodHost {
 		default:
 			return null;
 		}
-	}
-
-	/** Stores the multipart field "uploadedfile" under avatar/<its file name>. */
-	private void upload(HttpExchange ex) throws IOException {
-		String type = ex.getRequestHeaders().getFirst("Content-Type");
-		byte[] body = ex.getRequestBody().readAllBytes();
-		String text = new String(body, StandardCharsets.ISO_8859_1);
-		String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
-		int part = text.indexOf("name=\"uploadedfile\"");
-		int nameAt = text.indexOf("filename=\"", part) + 10;
-		String name = new File(text.substring(nameAt, text.indexOf('"', nameAt))).getName();
-		int start = text.indexOf("\r\n\r\n", part) + 4;
-		int end = text.indexOf("\r\n" + boundary, start);
-		File f = new File(users, "avatar/" + name);
-		f.getParentFile().mkdirs();
-		Files.write(f.toPath(), Arrays.copyOfRange(body, start, end));
-		WebServer.send(ex, "ok");
 	}
 }

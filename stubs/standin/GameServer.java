@@ -34,8 +34,6 @@ public class GameServer extends MethodHost {
 
 	private final List<String[]> levels = new ArrayList<>(), words = new ArrayList<>();
 	private final List<Score> scores = new ArrayList<>();
-	/** Paid entries not yet used by a score: "userId/levelId/date", one a fee. */
-	private final List<String> entries = new ArrayList<>();
 	private final Map<Long, Integer> userScores = new LinkedHashMap<>();
 	private final LbEcrypt1 wordCipher;
 
@@ -81,11 +79,7 @@ public class GameServer extends MethodHost {
 		case "cost_game_play": {
 			long user = Long.parseLong(p.get("user_id"));
 			int level = Integer.parseInt(p.get("level_id"));
-			if (fee(level) < 0 || !Accounts.spend(Accounts.byId(user), fee(level))) {
-				return "null";
-			}
-			entries.add(user + "/" + level + "/" + today);
-			return "ok";
+			return fee(level) >= 0 && Accounts.spend(Accounts.byId(user), fee(level)) ? "ok" : "null";
 		}
 		case "set_game_play": {
 			Score s = new Score();
@@ -93,10 +87,6 @@ public class GameServer extends MethodHost {
 			s.levelId = Integer.parseInt(p.get("level_id"));
 			s.score = Integer.parseInt(p.get("score"));
 			s.date = today;
-			// A score counts only for a fee paid today for that level.
-			if (!entries.remove(s.userId + "/" + s.levelId + "/" + today)) {
-				return "null";
-			}
 			scores.add(s);
 			return "ok";
 		}

@@ -19,9 +19,8 @@ import java.util.Map;
 public class PushHost implements Host {
 	public static final String HOST = "push.example";
 	public static final String PATH = "/tokudu/send_mqtt.php";
-	/** The action each message status (MsgMqtt.STATUS_*: chat, discuss, login, logout) is broadcast on. */
-	private static final String[] ACTIONS = { "vn.persoft.discuss.main", "vn.persoft.discuss", "vn.persoft.discuss.user",
-			"vn.persoft.discuss.user" };
+	/** The action each message status that the app sends (MsgMqtt.STATUS_CHAT, STATUS_DISCUSS) is broadcast on. */
+	private static final String[] ACTIONS = { "vn.persoft.discuss.main", "vn.persoft.discuss" };
 	private final Context context;
 
 	public PushHost(Context context) {
@@ -42,16 +41,10 @@ public class PushHost implements Host {
 				target = URLDecoder.decode(pair.substring(7), StandardCharsets.UTF_8);
 			}
 		}
-		if (message.length() < 2 || !Character.isDigit(message.charAt(0)) || message.charAt(0) - '0' >= ACTIONS.length) {
-			WebServer.send(ex, "null");
-			return true;
-		}
 		// only a message addressed to this device reaches it
 		if (Arrays.asList(target.split(";")).contains(new Device(context).getDeviceId())) {
-			int status = message.charAt(0) - '0';
-			Intent intent = new Intent(ACTIONS[status]);
+			Intent intent = new Intent(ACTIONS[message.charAt(0) - '0']);
 			intent.putExtra("message_action", message.substring(1));
-			intent.putExtra("status", status);
 			new Handler(Looper.getMainLooper()).post(() -> context.sendBroadcast(intent));
 		}
 		WebServer.send(ex, "ok");

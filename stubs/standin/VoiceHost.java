@@ -5,9 +5,6 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -34,23 +31,7 @@ public class VoiceHost implements Host {
 		if (!"POST".equals(ex.getRequestMethod())) {
 			return false;
 		}
-		String type = ex.getRequestHeaders().getFirst("Content-Type");
-		String boundary = type == null || !type.contains("boundary=") ? "" : type.substring(type.indexOf("boundary=") + 9);
-		// ISO-8859-1 keeps one char a byte, so indexes in the text are indexes in the body
-		byte[] body = ex.getRequestBody().readAllBytes();
-		String text = new String(body, StandardCharsets.ISO_8859_1);
-		int field = text.indexOf("name=\"uploadedfile\"");
-		int nameAt = text.indexOf("filename=\"", field);
-		if (boundary.isEmpty() || field < 0 || nameAt < 0) {
-			WebServer.send(ex, 400, "text/plain", "no file".getBytes(StandardCharsets.UTF_8));
-			return true;
-		}
-		String name = new File(text.substring(nameAt + 10, text.indexOf('"', nameAt + 10))).getName();
-		int from = text.indexOf("\r\n\r\n", nameAt) + 4;
-		int to = text.indexOf("\r\n--" + boundary, from);
-		folder.mkdirs();
-		Files.write(new File(folder, name).toPath(), Arrays.copyOfRange(body, from, to));
-		WebServer.send(ex, "ok");
+		WebServer.saveUpload(ex, folder);
 		return true;
 	}
 }

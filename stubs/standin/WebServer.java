@@ -12,7 +12,9 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -132,6 +134,23 @@ public class WebServer {
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);
 		}
+	}
+
+	/** Stores the multipart field "uploadedfile" (as LbUploadFile sends it) in the folder under its file name; answers "ok". */
+	public static void saveUpload(HttpExchange ex, File folder) throws IOException {
+		String type = ex.getRequestHeaders().getFirst("Content-Type");
+		String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+		// ISO-8859-1 keeps one char a byte, so indexes in the text are indexes in the body
+		byte[] body = ex.getRequestBody().readAllBytes();
+		String text = new String(body, StandardCharsets.ISO_8859_1);
+		int part = text.indexOf("name=\"uploadedfile\"");
+		int nameAt = text.indexOf("filename=\"", part) + 10;
+		String name = new File(text.substring(nameAt, text.indexOf('"', nameAt))).getName();
+		int start = text.indexOf("\r\n\r\n", part) + 4;
+		int end = text.indexOf("\r\n" + boundary, start);
+		folder.mkdirs();
+		Files.write(new File(folder, name).toPath(), Arrays.copyOfRange(body, start, end));
+		send(ex, "ok");
 	}
 
 	public static void send(HttpExchange ex, String text) throws IOException {

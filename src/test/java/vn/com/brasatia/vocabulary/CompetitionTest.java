@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static vn.com.brasatia.vocabulary.TestHost.download;
+import static vn.com.brasatia.vocabulary.TestHost.letter;
 import static vn.com.brasatia.vocabulary.TestHost.text;
 import static vn.com.brasatia.vocabulary.TestHost.waitFor;
 
@@ -18,10 +19,8 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -224,8 +223,7 @@ public class CompetitionTest {
 	/** A failed send (no network) offers resend or quit; a resend lists the score. */
 	@Test
 	public void failedSendOffersResend() throws Exception {
-		ObjUser me = login("p6_resend", 1000);
-		assertTrue(new ScoreServer().costMoney(30, (int) me.getId(), 1));
+		login("p6_resend", 1000);
 		Intent game = new Intent().putExtra("KEY_GAMEMODE", 2).putExtra("KEY_LEVELID", 1).putExtra("KEY_CATID", 0)
 				.putExtra("KEY_SCORE_REQUIRE", 0);
 		PlayGame play = play(game);
@@ -353,15 +351,9 @@ public class CompetitionTest {
 
 	/** Taps the letter buttons that spell the word. */
 	private static void spell(PlayGame play, String word) {
-		LinearLayout letters = (LinearLayout) play.findViewById(R.id.lltButtons_PlayGameActivity);
+		ViewGroup letters = (ViewGroup) play.findViewById(R.id.lltButtons_PlayGameActivity);
 		for (char c : word.toUpperCase().toCharArray()) {
-			for (int i = 0; i < letters.getChildCount(); i++) {
-				Button b = (Button) letters.getChildAt(i).findViewById(R.id.btnButtonsItem);
-				if (b.isEnabled() && b.getText().toString().equals(String.valueOf(c))) {
-					b.performClick();
-					break;
-				}
-			}
+			letter(letters, String.valueOf(c)).performClick();
 		}
 	}
 

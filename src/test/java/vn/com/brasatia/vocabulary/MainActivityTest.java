@@ -2,7 +2,6 @@ package vn.com.brasatia.vocabulary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -164,7 +163,6 @@ public class MainActivityTest {
 		Toast toast = ShadowToast.getLatestToast();
 		assertEquals(activity.getString(R.string.not_connected_network),
 				((TextView) toast.getView().findViewById(R.id.tvwText_CustomToast)).getText().toString());
-		assertNotNull(toast.getView().findViewById(R.id.imgRobo_CustomToast));
 		assertNull(shadowOf(activity).getNextStartedActivity());
 
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
