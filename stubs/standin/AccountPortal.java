@@ -1,4 +1,4 @@
-// Stands in for the portal's accounts (sample-portal.example/mobile_v1: selectuser, login, logout, register, checkuser, searchuser, updateuser, getuser_loginapp, listavatar), its avatar upload and the avatars on avatars.example.
+// Stands in for the portal's accounts (sample-portal.example/mobile_v1: selectuser, login, logout, register, checkuser, searchuser, updateuser, getuser_loginapp, listavatar), its avatar upload and the avatars on avatars.example (and the same files at /users/ on the other hosts the app loads them from).
 package standin;
 
 import android.graphics.Bitmap;
@@ -25,6 +25,8 @@ public class AccountPortal extends MethodHost {
 	public static final String UPLOAD = "/users/upload.php";
 	/** The stock avatars that listavatar names, served at http://avatars.example/users/avatar_default/<name>. */
 	public static final List<String> STOCK = Arrays.asList("avatar1.png", "avatar2.png", "avatar3.png", "avatar4.png");
+	/** The other hosts that the app loads the same avatars from (AccountActivity, Discuss and Chat, MsgGroupFragment). */
+	private static final List<String> MIRRORS = Arrays.asList("avatars.site.example", "app.example", "media.example");
 	private static final int PAGE = 10;
 	private final File users;
 
@@ -53,6 +55,9 @@ public class AccountPortal extends MethodHost {
 		if (HOST.equals(host) && UPLOAD.equals(path) && "POST".equals(ex.getRequestMethod())) {
 			WebServer.saveUpload(ex, new File(users, "avatar"));
 			return true;
+		}
+		if (MIRRORS.contains(host) && path.startsWith("/users/")) {
+			return new FileHost(users.getParentFile().getParentFile()).handle(ex, "avatars.example", path, query);
 		}
 		return super.handle(ex, host, path, query);
 	}

@@ -19,8 +19,8 @@ import java.util.Map;
 public class PushHost implements Host {
 	public static final String HOST = "push.example";
 	public static final String PATH = "/tokudu/send_mqtt.php";
-	/** The action each message status that the app sends (MsgMqtt.STATUS_CHAT, STATUS_DISCUSS) is broadcast on. */
-	private static final String[] ACTIONS = { "vn.persoft.discuss.main", "vn.persoft.discuss" };
+	/** The action each message status that the app sends (MsgMqtt.STATUS_CHAT, STATUS_DISCUSS, STATUS_USER_LOGIN, STATUS_USER_LOGOUT) is broadcast on. */
+	private static final String[] ACTIONS = { "vn.persoft.discuss.main", "vn.persoft.discuss", "vn.persoft.discuss.user", "vn.persoft.discuss.user" };
 	private final Context context;
 
 	public PushHost(Context context) {
@@ -43,8 +43,10 @@ public class PushHost implements Host {
 		}
 		// only a message addressed to this device reaches it
 		if (Arrays.asList(target.split(";")).contains(new Device(context).getDeviceId())) {
-			Intent intent = new Intent(ACTIONS[message.charAt(0) - '0']);
+			int status = message.charAt(0) - '0';
+			Intent intent = new Intent(ACTIONS[status]);
 			intent.putExtra("message_action", message.substring(1));
+			intent.putExtra("status", status);
 			new Handler(Looper.getMainLooper()).post(() -> context.sendBroadcast(intent));
 		}
 		WebServer.send(ex, "ok");

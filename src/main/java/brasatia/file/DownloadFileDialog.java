@@ -13,7 +13,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
-import java.util.zip.ZipInputStream;
 
 import vn.com.brasatia.vocabulary.R;
 
@@ -46,9 +45,9 @@ public class DownloadFileDialog extends AsyncTask<String, Integer, String> {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		mActivity.showDialog(mDialogId);
 		mProDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		mProDialog.setTitle(mActivity.getString(R.string.file_downloading));
+		mActivity.showDialog(mDialogId);
 		running = true;
 		fileCommon = new LbFile();
 	}
@@ -65,9 +64,7 @@ public class DownloadFileDialog extends AsyncTask<String, Integer, String> {
 			int lenghtOfFile = conection.getContentLength();
 			tempFile = mFolderPath + "/" + mPrefix + mFileName;
 			// download the file
-			// word.zip holds the database: its entry is what is saved under mFileName
-			ZipInputStream input = new ZipInputStream(new BufferedInputStream(url_server.openStream()));
-			input.getNextEntry();
+			InputStream input = new BufferedInputStream(url_server.openStream());
 			OutputStream output = new FileOutputStream(tempFile);
 
 			byte data[] = new byte[1024];

@@ -458,6 +458,7 @@ public class PlayGame extends Activity {
 								isPower = false;
 								startActivity(new Intent(PlayGame.this, MainActivity.class));
 								Toast.makeText(PlayGame.this, getString(R.string.myword_empty), Toast.LENGTH_SHORT).show();
+								finish();
 							}
 							btnRemove.setEnabled(true);
 							prbLoad.setVisibility(View.GONE);
@@ -717,8 +718,8 @@ public class PlayGame extends Activity {
 							public void onClose() {
 								MPService.getSoundManager().startSoundTick();
 							}
-						}, R.string.dialogexittitle, diem + " " + getString(R.string.score) + ". " + getString(
-								R.string.dialogexitcontent), false);
+						}, R.string.dialogexittitle, getString(
+								R.string.dialogexitcontent, diem), false);
 				dialogConfirmDelete.show();
 				break;
 			}

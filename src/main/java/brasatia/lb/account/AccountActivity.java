@@ -49,7 +49,7 @@ public class AccountActivity extends BaseActivity {
 		tvwUserName.setText(Public.myUser.getUsername());
 		tvwMoney.setText(new StringBuilder(String.valueOf(Public.myUser.getMoney())).append(" \u0111\u1ed3ng").toString());
 
-		String avatar_url = "http://avatars.example/users/" + Public.myUser.getAvatar();
+		String avatar_url = "http://avatars.site.example/users/" + Public.myUser.getAvatar();
 		imageLoader.displayImage(avatar_url, imgAvatar, options, new  SimpleImageLoadingListener() {
 	 		   @Override
 	 		   public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {

@@ -14,7 +14,8 @@ public class Users {
 	// Brings this app's ads up to date, then shows one.
 	public void checkAppInfo() {
 		AdAction adAction = new AdAction(mActivity);
-		adAction.updateAds(Public.appContent.getApp_id());
+		if (Public.appContent != null)
+			adAction.updateAds(Public.appContent.getApp_id());
 		adAction.showAds();
 	}
 }

@@ -51,10 +51,10 @@ public class LbDownloadFileDialog extends AsyncTask<String, Integer, String> {
 		super.onPreExecute();
 		
 		// onPreExecute runs on the UI thread, so the dialog can be shown and styled here.
-		mActivity.showDialog(mDialogId);
-		
 		mProDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		mProDialog.setTitle(mActivity.getString(R.string.file_downloading));
+		
+		mActivity.showDialog(mDialogId);
 		
 		running = true;
 		

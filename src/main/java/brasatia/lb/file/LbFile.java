@@ -1,9 +1,11 @@
 package brasatia.lb.file;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Locale;
 
 /**
@@ -28,7 +30,26 @@ public class LbFile {
 	}
 
 	public void copy(String from, String to) throws IOException {
-		Files.copy(new File(from).toPath(), new File(to).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		OutputStream out = new FileOutputStream(to);
+		try {
+			copy(new FileInputStream(from), out);
+		} finally {
+			out.close();
+		}
+	}
+
+	/**
+	 * Writes all of in to out, then closes in.
+	 */
+	public static void copy(InputStream in, OutputStream out) throws IOException {
+		try {
+			byte[] buffer = new byte[1024];
+			int count;
+			while ((count = in.read(buffer)) != -1)
+				out.write(buffer, 0, count);
+		} finally {
+			in.close();
+		}
 	}
 
 	/**

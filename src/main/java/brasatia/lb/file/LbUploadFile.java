@@ -5,12 +5,12 @@ import android.util.Log;
 
 import brasatia.lb.image.LbBitmap;
 
-import java.io.File;
+import java.io.ByteArrayInputStream;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /**
  * Uploads one file as multipart/form-data (field "uploadedfile") to the given URL.
@@ -25,12 +25,12 @@ public class LbUploadFile {
 	}
 
 	public boolean uploadFile(Bitmap bitmap, String fileName) {
-		return upload(LbBitmap.convertBitmapToByte(bitmap), fileName);
+		return upload(new ByteArrayInputStream(LbBitmap.convertBitmapToByte(bitmap)), fileName);
 	}
 
 	public boolean uploadFile(String localPath, String fileName) {
 		try {
-			return upload(Files.readAllBytes(new File(localPath).toPath()), fileName);
+			return upload(new FileInputStream(localPath), fileName);
 		} catch (Exception e) {
 			Log.e(tag, e.toString());
 			return false;
@@ -40,7 +40,7 @@ public class LbUploadFile {
 	/**
 	 * True only when the server answers HTTP 200.
 	 */
-	private boolean upload(byte[] data, String fileName) {
+	private boolean upload(InputStream data, String fileName) {
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(mUrl).openConnection();
@@ -51,9 +51,9 @@ public class LbUploadFile {
 					+ "Content-Disposition: form-data; name=\"uploadedfile\"; filename=\"" + fileName + "\"\r\n"
 					+ "Content-Type: application/octet-stream\r\n\r\n";
 			OutputStream out = conn.getOutputStream();
-			out.write(head.getBytes(StandardCharsets.UTF_8));
-			out.write(data);
-			out.write(("\r\n--" + BOUNDARY + "--\r\n").getBytes(StandardCharsets.UTF_8));
+			out.write(head.getBytes("UTF-8"));
+			LbFile.copy(data, out);
+			out.write(("\r\n--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
 			out.close();
 			return conn.getResponseCode() == HttpURLConnection.HTTP_OK;
 		} catch (Exception e) {

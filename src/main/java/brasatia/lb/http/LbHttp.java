@@ -2,7 +2,9 @@ package brasatia.lb.http;
 
 import android.util.Log;
 
-import java.io.InputStream;
+import brasatia.lb.file.LbFile;
+
+import java.io.ByteArrayOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -25,12 +27,9 @@ public class LbHttp {
 		try {
 			// openConnection honours the JVM proxy settings.
 			conn = (HttpURLConnection) new URL(url).openConnection();
-			InputStream in = conn.getInputStream();
-			try {
-				return new String(in.readAllBytes(), charset).trim();
-			} finally {
-				in.close();
-			}
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			LbFile.copy(conn.getInputStream(), body);
+			return new String(body.toByteArray(), charset).trim();
 		} catch (Exception e) {
 			Log.e(tag, e.toString());
 			return "null";

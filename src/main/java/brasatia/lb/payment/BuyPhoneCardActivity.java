@@ -103,6 +103,7 @@ public class BuyPhoneCardActivity extends Activity {
 				prbBuyCard.setVisibility(View.VISIBLE);
 				btnBuyCard.setText("");
 				btnBuyCard.setEnabled(false);
+				final int money = Integer.valueOf(spnMoney.getSelectedItem().toString());
 				new Thread(new Runnable() {
 					
 					@Override
@@ -118,6 +119,7 @@ public class BuyPhoneCardActivity extends Activity {
 								
 								@Override
 								public void run() {
+									Public.myUser.setMoney(Public.myUser.getMoney() - money);
 									prbBuyCard.setVisibility(View.GONE);
 									tvwInfo.setText(getString(R.string.progressyourrequire));
 									btnBuyCard.setText(getString(R.string.buycard));

@@ -137,6 +137,9 @@ public class AccountTest {
 		assertTrue(waitFor(acc::isFinishing));
 		assertNull(Public.myUser);
 		assertFalse(u.loggedIn.contains(Common.APPID));
+		// a main screen created again in this process before one resumes
+		assertNull(Public.appContent);
+		Robolectric.buildActivity(MainActivity.class).create();
 		mainCtl.pause().resume();
 		assertEquals(main.getString(R.string.login), text(main, R.id.btnLogin_MainActivity));
 		assertEquals(Common.APPID, Public.appContent.getApp_id());

@@ -290,6 +290,21 @@ public class DiscussTest {
 		assertEquals("Tin moi tu bob day", text(lsv, 0, R.id.tvwContent_LsvDiscussRowItem));
 	}
 
+	@Test
+	public void loginAndLogoutPushesAddAndRemoveAUser() throws Exception {
+		DiscussTabsMain a = openBoard();
+		AbsListView grid = a.findViewById(R.id.grdUser_TabUsers);
+		int before = grid.getCount();
+		// dung's app tells the users it lists (me) that dung came online, then went away
+		ObjUser dung = new AccountServer().selectUser(Accounts.register("p9_dung", "123456").id);
+		assertTrue(new AccountServer().sendInfoUserLogin_Mqtt(dung, new ArrayList<>(Arrays.asList(me))));
+		assertTrue(waitFor(() -> grid.getCount() == before + 1));
+		assertEquals("p9_dung", User.arrUser.get(0).getUsername());
+		assertTrue(new AccountServer().sendInfoUserLogOut__Mqtt(dung, new ArrayList<>(Arrays.asList(me))));
+		assertTrue(waitFor(() -> grid.getCount() == before));
+		assertTrue(User.arrUser.stream().noneMatch(u -> u.getUsername().equals("p9_dung")));
+	}
+
 	/**
 	 * Opens the board once it has loaded: the users without me (else my post is pushed back to me too), and the posts with the
 	 * load of more that the list's end starts (else that load can pick up a post made after it began).

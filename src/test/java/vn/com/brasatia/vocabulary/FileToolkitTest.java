@@ -163,6 +163,7 @@ public class FileToolkitTest {
 				.downloadFile();
 		assertTrue(downloading.isShowing());
 		assertTrue(waitFor(() -> shadowOf(act).getDialogById(1) == null));
+		assertEquals(100, downloading.getProgress());
 		assertTrue(new File(card, "word_level3.zip").isFile());
 
 		act.dialog = new ProgressDialog(act);
@@ -233,10 +234,11 @@ public class FileToolkitTest {
 		DownloadUtil.downloadDatabase_Dialog(act, act.dialog, 1);
 		assertTrue(act.dialog.isShowing());
 		assertTrue(waitFor(() -> shadowOf(act).getDialogById(1) == null));
+		assertEquals(100, act.dialog.getProgress());
+		assertArrayEquals(levelDb(0), Files.readAllBytes(new File(gulu, "word.db").toPath()));
 		Intent service = shadowOf(act).getNextStartedService();
 		assertEquals(DownloadFileService.class.getName(), service.getComponent().getClassName());
 		assertEquals(1, service.getIntExtra(FileCommon.LEVEL_ID, -1));
-		assertEquals(1, count("SELECT COUNT(*) FROM version WHERE version = 1"));
 		assertTrue(count("SELECT COUNT(*) FROM word WHERE audio_blob IS NULL") > 0);
 
 		run(service);
@@ -281,8 +283,8 @@ public class FileToolkitTest {
 	public void updateDataDownloadsThenUnzips() throws Exception {
 		File folder = new File(card, "update");
 		folder.mkdirs();
-		Intent update = new Intent(app, UpdateData.class).putExtra("fileName", "word.zip").putExtra("folderpath", folder.getPath())
-				.putExtra("url", "http://app.example/gamevocalbulary/database/level/word.zip").putExtra("title", "word.zip")
+		Intent update = new Intent(app, UpdateData.class).putExtra("fileName", "word_level0.zip").putExtra("folderpath", folder.getPath())
+				.putExtra("url", LEVEL_URL + "word_level0.zip").putExtra("title", "word_level0.zip")
 				.putExtra("class_name", MainActivity.class.getName()).putExtra("unzip_class_name", LbUnZipFileService1.class.getName());
 		run(run(update));
 		assertArrayEquals(levelDb(0), Files.readAllBytes(new File(folder, "word_level0.db").toPath()));

@@ -91,7 +91,7 @@ public class MyWordsTest {
 	}
 
 	@Test
-	public void myWordsComeFromDictionaryWithMediaAndBackShowsScore() throws Exception {
+	public void myWordsComeFromDictionaryWithMediaAndBackAsksToQuit() throws Exception {
 		download();
 		TestHost.installDictionary(15);
 		PlayGame game = play(mode3());
@@ -123,7 +123,7 @@ public class MyWordsTest {
 		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertTrue(ask instanceof ConfirmDialog && ask.isShowing());
-		assertTrue(((TextView) ask.findViewById(R.id.dialog_content)).getText().toString().startsWith(score));
+		assertEquals(game.getString(R.string.dialogexitcontent), ((TextView) ask.findViewById(R.id.dialog_content)).getText().toString());
 		ask.findViewById(R.id.dialog_positive).performClick();
 		assertTrue(game.isFinishing());
 	}
@@ -169,6 +169,7 @@ public class MyWordsTest {
 			assertEquals(i == 2, started(MainActivity.class.getName()) != null);
 		}
 		assertEquals(KEPT, removed);
+		assertTrue(game.isFinishing());
 		assertEquals(game.getString(R.string.myword_empty), ShadowToast.getTextOfLatestToast());
 		assertEquals(2, contents().size());
 	}

@@ -106,6 +106,9 @@ public class PaymentTest {
 		assertEquals("0900000000", sms.getLastSentTextMessageParams().getDestinationAddress());
 		assertEquals(content, sms.getLastSentTextMessageParams().getText());
 		assertEquals(me.getId() + ":" + content, MoneyServer.transactions.get(MoneyServer.transactions.size() - 1));
+		assertEquals(50000, Public.myUser.getMoney(), 0);
+		a.findViewById(R.id.btnBuyCard_BuyPhoneCard).performClick();
+		assertEquals(a.getString(R.string.dontenoughmoney), text(a, R.id.tvwInfo_BuyPhoneCard));
 	}
 
 	private static void pay(Activity a, int pin, String pinText, int serial, String serialText, int button) {

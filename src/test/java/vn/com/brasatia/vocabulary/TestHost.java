@@ -41,8 +41,8 @@ public class TestHost {
 			LevelData.build(RuntimeEnvironment.getApplication(), root);
 			WebServer.start(root);
 			System.setProperty(ROOT, root.getPath());
-			WebServer.add(new standin.UpdateHost(root));
 		}
+		WebServer.add(new standin.UpdateHost(root()));
 		WebServer.add(new standin.AdsHost(root()));
 		WebServer.add(new standin.AccountPortal(root()));
 		WebServer.add(new standin.GameServer(RuntimeEnvironment.getApplication())); WebServer.add(new standin.MoneyServer()); WebServer.add(new standin.Billing());
