@@ -133,9 +133,13 @@ public class User extends Fragment implements View.OnClickListener, AdapterView.
 				// keep fetching pages until the list stops growing
 				while (start_count < start) {
 					start_count = start;
-					account.getUserLoginApp(arrUser, Public.appContent, start);
-					if (arrUser != null) {
-						start = arrUser.size();
+					// start counts what the server sent (the list also drops me and takes pushed users)
+					ArrayList<ObjUser> page = new ArrayList<ObjUser>();
+					account.getUserLoginApp(page, Public.appContent, start);
+					start += page.size();
+					for (ObjUser objUser : page) {
+						if (new AccountUtil().existingUser(arrUser, objUser) <= -1)
+							arrUser.add(objUser);
 					}
 				}
 				mActivity.runOnUiThread(new Runnable() {

@@ -294,14 +294,18 @@ public class DiscussTest {
 	public void loginAndLogoutPushesAddAndRemoveAUser() throws Exception {
 		DiscussTabsMain a = openBoard();
 		AbsListView grid = a.findViewById(R.id.grdUser_TabUsers);
+		Object tab = DiscussTabsMain.arrArg.get(1).getFragment();
+		// once the tab's load of more at its end is done
+		assertTrue(waitFor(() -> !(Boolean) ReflectionHelpers.getField(tab, "loadingMore")
+				&& (Integer) ReflectionHelpers.getField(tab, "mPrevTotalItemCount") == grid.getCount()));
 		int before = grid.getCount();
 		// dung's app tells the users it lists (me) that dung came online, then went away
 		ObjUser dung = new AccountServer().selectUser(Accounts.register("p9_dung", "123456").id);
 		assertTrue(new AccountServer().sendInfoUserLogin_Mqtt(dung, new ArrayList<>(Arrays.asList(me))));
-		assertTrue(waitFor(() -> grid.getCount() == before + 1));
+		assertCount(grid, before + 1);
 		assertEquals("p9_dung", User.arrUser.get(0).getUsername());
 		assertTrue(new AccountServer().sendInfoUserLogOut__Mqtt(dung, new ArrayList<>(Arrays.asList(me))));
-		assertTrue(waitFor(() -> grid.getCount() == before));
+		assertCount(grid, before);
 		assertTrue(User.arrUser.stream().noneMatch(u -> u.getUsername().equals("p9_dung")));
 	}
 
@@ -360,7 +364,7 @@ public class DiscussTest {
 	}
 
 	/** Waits for n rows, then sees that no more come. */
-	private static void assertCount(ListView lsv, int n) throws InterruptedException {
+	private static void assertCount(AbsListView lsv, int n) throws InterruptedException {
 		assertTrue(waitFor(() -> lsv.getCount() == n));
 		assertFalse(waitFor(() -> lsv.getCount() != n, 500));
 	}
