@@ -30,9 +30,10 @@ public class LbFile {
 	}
 
 	public void copy(String from, String to) throws IOException {
+		InputStream in = new FileInputStream(from);
 		OutputStream out = new FileOutputStream(to);
 		try {
-			copy(new FileInputStream(from), out);
+			copy(in, out);
 		} finally {
 			out.close();
 		}

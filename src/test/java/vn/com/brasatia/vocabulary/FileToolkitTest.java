@@ -245,6 +245,10 @@ public class FileToolkitTest {
 		assertEquals(seedWords().size(), count("SELECT COUNT(*) FROM word"));
 		assertEquals(0, count("SELECT COUNT(*) FROM word WHERE image_blob IS NULL OR audio_blob IS NULL"));
 		assertEquals(Arrays.asList("word.db"), Arrays.asList(gulu.list()));
+
+		new File(gulu, "word.db").delete();
+		run(service);
+		assertFalse(new File(gulu, "word.db").exists());
 	}
 
 	@Test
