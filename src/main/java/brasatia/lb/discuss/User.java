@@ -130,7 +130,7 @@ public class User extends Fragment implements View.OnClickListener, AdapterView.
 			public void run() {
 				AccountServer account = new AccountServer();
 				int start_count = -1;
-				// keep fetching pages until the list stops growing
+				// keep fetching pages until the server sends no more
 				while (start_count < start) {
 					start_count = start;
 					// start counts what the server sent (the list also drops me and takes pushed users)
