@@ -362,11 +362,10 @@ public class DialogCheckBack extends Activity {
 		ChoiceLevelActivity.listLevelSharePref[mLevel] = Integer
 				.toString(mScore);
 
-		// A running total of levels 0..mLevel goes into the last slot. Entries after mLevel are
-		// kept but not added. Example: "10","20","5","35" with mLevel 1 and mScore 30 gives
-		// "10","30","5","40" and listLevelTemp "10,30,5,40,".
+		// The total of every level's score goes into the last slot. Example: "10","20","5","35"
+		// with mLevel 1 and mScore 30 gives "10","30","5","45" and listLevelTemp "10,30,5,45,".
 		for (int i = 0; i < ChoiceLevelActivity.listLevelSharePref.length; i++) {
-			if (i <= mLevel) {
+			if (i < ChoiceLevelActivity.listLevelSharePref.length - 1) {
 				total_score += Integer
 						.parseInt(ChoiceLevelActivity.listLevelSharePref[i]);
 				// Total_score

@@ -705,15 +705,15 @@ public class Sqlite extends FieldName {
 	public int selectMinLevelId() {
 		int res = 10;
 		
-		// MIN always yields exactly one row, so the fallback of 10 is kept only if the cursor is
-		// empty; when no word matches, that row holds NULL.
+		// MIN always yields exactly one row; it holds NULL when no word matches, and then the
+		// fallback of 10 is kept.
 		String sql = "SELECT MIN(level_id) FROM word WHERE image_blob is null OR audio_blob is null";
 		
 		Cursor c = mSqlDatabase.rawQuery(sql, null);
 		
 		c.moveToFirst();
 		
-		if(!c.isAfterLast()) {
+		if(!c.isAfterLast() && !c.isNull(0)) {
 			res = c.getInt(0);
 		}
 		

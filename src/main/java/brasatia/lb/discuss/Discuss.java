@@ -140,6 +140,7 @@ public class Discuss extends Fragment implements View.OnClickListener,
 
 	public void loadDiscussFirstTime() {
 		start = 0;
+		mPrevTotalItemCount = -10;
 		arrDiscuss.clear();
 		progressBar.setVisibility(View.VISIBLE);// hiển thị progressbar quay
 												// quay lúc load dữ liệu

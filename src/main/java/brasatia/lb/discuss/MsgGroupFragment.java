@@ -88,15 +88,19 @@ public class MsgGroupFragment extends Fragment implements AbsListView.OnScrollLi
 	}
 
 	public void getMsgGroup() {
+		loadingMore = true;
+		lsvMsgGroup.setOnScrollListener(this);
 		Thread nThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				new MsgServer().selectMsgGroupBySender(arrMsgGroup, Public.appContent, Public.myUser, start);
+				start = arrMsgGroup.size();
 
 				mActivity.runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
+						loadingMore = false;
 						prbProgress.setVisibility(View.GONE);
 						msgAdapter.notifyDataSetChanged();
 					}

@@ -162,6 +162,7 @@ public class User extends Fragment implements View.OnClickListener, AdapterView.
 			if (!Internet.connectedWifi(mActivity)) {
 				new DIalogCheckWifi(getActivity()).show();
 			} else {
+				start = 0;
 				arrUser.clear();
 				progressBar.setVisibility(ProgressBar.VISIBLE);
 				loadUsers();

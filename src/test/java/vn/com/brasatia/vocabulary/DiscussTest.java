@@ -9,7 +9,10 @@ import static vn.com.brasatia.vocabulary.TestHost.waitFor;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -48,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -177,12 +181,19 @@ public class DiscussTest {
 	@Test
 	public void messageCentreGroupsBySenderAndOpensTheChat() throws Exception {
 		ObjUser chi = login("p9_chi", "chi-phone");
+		for (int i = 1; i <= 11; i++) {
+			message(new AccountServer().selectUser(Accounts.register("p9_ban" + i, "123456").id), me, "Chao an, minh la ban " + i);
+		}
 		message(bob, me, "Chao an");
 		message(bob, me, "Mai gap nhe");
 		message(chi, me, "An oi, hoc bai chua?");
 		MsgTabsMain a = Robolectric.buildActivity(MsgTabsMain.class).setup().get();
 		ListView groups = a.findViewById(R.id.lsvMsgGroup_MsgGroupActivity);
-		assertCount(groups, 2);
+		assertCount(groups, 10);
+		for (int n : new int[] { 13, 13 }) {
+			groups.setSelection(groups.getCount() - 1);
+			assertCount(groups, n);
+		}
 		assertEquals("p9_chi", text(groups, 0, R.id.tvwUserName_LsvMsgGroupRowItem));
 		assertEquals("Mai gap nhe", text(groups, 1, R.id.tvwContent_LsvMsgGroupRowItem));
 
@@ -190,8 +201,8 @@ public class DiscussTest {
 		assertEquals("p9_bob", MsgTabsMain.arrArg.get(1).getTitle());
 		ListView chat = a.findViewById(R.id.lsvConversion_Chat);
 		assertCount(chat, 2);
-		// opening it marks bob's as read: chi's stays unread
-		assertTrue(waitFor(() -> new MsgServer().checkMsg(me) == 1));
+		// opening it marks bob's as read: chi's and the eleven others stay unread
+		assertTrue(waitFor(() -> new MsgServer().checkMsg(me) == 12));
 	}
 
 	@Test
@@ -273,6 +284,14 @@ public class DiscussTest {
 			assertCount(lsv, n);
 		}
 		assertEquals("Bai viet so 1", text(lsv, 24, R.id.tvwContent_LsvDiscussRowItem));
+		// after each Refresh the first page's end, on screen, loads the second; then the rest follows
+		for (int n : new int[] { 20, 20 }) {
+			a.findViewById(R.id.btnRefesh_Discuss).performClick();
+			assertTrue(waitFor(() -> lsv.getVisibility() == View.VISIBLE));
+			assertCount(lsv, n);
+		}
+		lsv.setSelection(lsv.getCount() - 1);
+		assertCount(lsv, 25);
 	}
 
 	@Test
@@ -307,6 +326,11 @@ public class DiscussTest {
 		assertTrue(new AccountServer().sendInfoUserLogOut__Mqtt(dung, new ArrayList<>(Arrays.asList(me))));
 		assertCount(grid, before);
 		assertTrue(User.arrUser.stream().noneMatch(u -> u.getUsername().equals("p9_dung")));
+		// Refresh asks for Wi-Fi
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		a.findViewById(R.id.btnRefesh_User).performClick();
+		assertCount(grid, before);
 	}
 
 	/**

@@ -261,6 +261,10 @@ public class FileToolkitTest {
 		assertEquals(DownloadFileService.class.getName(), service.getComponent().getClassName());
 		assertEquals(1, service.getIntExtra(FileCommon.LEVEL_ID, -1));
 		assertNull(ShadowDialog.getLatestDialog());
+		// once every word has its image and sound, nothing is fetched again
+		run(service);
+		DownloadUtil.downloadDatabase_Dialog(act, act.dialog, 1);
+		assertFalse(waitFor(() -> shadowOf(act).peekNextStartedService() != null, 1000));
 	}
 
 	@Test

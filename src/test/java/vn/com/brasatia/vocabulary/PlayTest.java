@@ -156,6 +156,7 @@ public class PlayTest {
 
 	@Test
 	public void quitSavesTheScoreAndOpensTheNextLevel() throws Exception {
+		prefs.edit().putString("KEY_ALL", new LbEcrypt().encrypt("9,14,0,0,0,0,0,0,23,;" + ZEROS + ";" + ZEROS + ";" + ZEROS + ";")).commit();
 		ChoiceCatActivity cats = categories();
 		ActivityController<ChoiceLevelActivity> ctl = Robolectric.buildActivity(ChoiceLevelActivity.class, tap(cats, 0)).setup();
 		PlayGame game = start(ctl.get(), 0);
@@ -171,11 +172,11 @@ public class PlayTest {
 		key(game, KeyEvent.KEYCODE_BACK);
 		dialogButton(brasatia.lb.R.id.dialog_positive);
 		assertTrue(game.isFinishing());
-		assertEquals(score + ",0,0,0,0,0,0,0," + score + ",;" + ZEROS + ";" + ZEROS + ";" + ZEROS + ";", saved());
+		assertEquals(score + ",14,0,0,0,0,0,0," + (score + 14) + ",;" + ZEROS + ";" + ZEROS + ";" + ZEROS + ";", saved());
 
 		ctl.restart().resume();
-		assertEquals("Lv.2", text(ctl.get(), R.id.tvwLever_ChoiceLever));
-		assertEquals(2, unlocked(ctl.get()));
+		assertEquals("Lv.3", text(ctl.get(), R.id.tvwLever_ChoiceLever));
+		assertEquals(3, unlocked(ctl.get()));
 	}
 
 	@Test
