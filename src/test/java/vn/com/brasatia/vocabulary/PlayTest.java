@@ -161,12 +161,7 @@ public class PlayTest {
 		ActivityController<ChoiceLevelActivity> ctl = Robolectric.buildActivity(ChoiceLevelActivity.class, tap(cats, 0)).setup();
 		PlayGame game = start(ctl.get(), 0);
 		ctl.pause().stop();
-		int score = 0;
-		while (score <= 10) {
-			score += right(game);
-		}
-		key(game, KeyEvent.KEYCODE_BACK);
-		assertEquals(game.getString(R.string.checkexit_pass, score), dialogText(brasatia.lb.R.id.dialog_content));
+		int score = passLevelOneAndPressBack(game);
 		dialogButton(brasatia.lb.R.id.dialog_negative);
 		assertFalse(game.isFinishing());
 		key(game, KeyEvent.KEYCODE_BACK);
@@ -322,12 +317,7 @@ public class PlayTest {
 		assertEquals(all, prefs.getString("KEY_ALL", null));
 
 		game = start(levels, 0);
-		int score = 0;
-		while (score <= 10) {
-			score += right(game);
-		}
-		key(game, KeyEvent.KEYCODE_BACK);
-		assertEquals(game.getString(R.string.checkexit_pass, score), dialogText(brasatia.lb.R.id.dialog_content));
+		int score = passLevelOneAndPressBack(game);
 		dialogButton(brasatia.lb.R.id.dialog_positive);
 		assertTrue(game.isFinishing());
 		assertEquals(all, prefs.getString("KEY_ALL", null));
@@ -405,6 +395,17 @@ public class PlayTest {
 	}
 
 	/** Spells the shown word and waits for the next one; returns the points it gave. */
+	/** Spells words right until level 1's 10 points are passed, then presses Back: the dialog shows the pass. */
+	private static int passLevelOneAndPressBack(PlayGame game) throws Exception {
+		int score = 0;
+		while (score <= 10) {
+			score += right(game);
+		}
+		key(game, KeyEvent.KEYCODE_BACK);
+		assertEquals(game.getString(R.string.checkexit_pass, score), dialogText(brasatia.lb.R.id.dialog_content));
+		return score;
+	}
+
 	private static int right(PlayGame game) throws Exception {
 		String word = answer(game);
 		spell(game, word);
