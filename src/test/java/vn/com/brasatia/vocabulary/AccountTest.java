@@ -274,6 +274,8 @@ public class AccountTest {
 		type(reg, R.id.edtRePassword_RegisterActivity, "mk9");
 		reg.findViewById(R.id.btnRegister_RegisterActivity).performClick();
 		assertEquals(reg.getString(R.string.mes_repass_incorrect), text(reg, R.id.tvwMes_RegisterActivity));
+		// The error moved the focus off the name field, which checks the name again: let that answer first.
+		assertTrue(waitFor(() -> reg.getString(R.string.accexisted).equals(text(reg, R.id.tvwMes_RegisterActivity))));
 		type(reg, R.id.edtRePassword_RegisterActivity, "mk8");
 		reg.findViewById(R.id.btnRegister_RegisterActivity).performClick();
 		assertTrue(waitFor(() -> reg.getString(R.string.regunsuccess).equals(text(reg, R.id.tvwMes_RegisterActivity))));

@@ -65,7 +65,8 @@ public class AdsTest {
 	@Test
 	public void startUpdatesAdsThenShowsDialogAndNotification() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		assertTrue(waitFor(() -> ads(AdCommon.DISPLAY_DIALOG).size() == 1));
+		assertTrue(adsUpdated());
+		assertEquals(1, ads(AdCommon.DISPLAY_DIALOG).size());
 		assertEquals(new LbCalendar().getCurrentDayOfMonth(), pref.getInt("day_update_ads"));
 
 		new AdAction(main).showDialogAds();
@@ -87,7 +88,8 @@ public class AdsTest {
 	public void updateIsDailyAndDropsInstalledPackages() throws Exception {
 		install("vn.com.brasatia1");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		assertTrue(waitFor(() -> ads(AdCommon.DISPLAY_NOTIFICATION).size() == 1));
+		assertTrue(adsUpdated());
+		assertEquals(1, ads(AdCommon.DISPLAY_NOTIFICATION).size());
 		assertEquals(0, ads(AdCommon.DISPLAY_DIALOG).size());
 		assertEquals(1, ads(AdCommon.DISPLAY_BANNER).size());
 
@@ -103,7 +105,8 @@ public class AdsTest {
 	public void paidHidesEveryAd() throws Exception {
 		pref.set("paid", true);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		assertTrue(waitFor(() -> ads(AdCommon.DISPLAY_BANNER).size() == 1));
+		assertTrue(adsUpdated());
+		assertEquals(1, ads(AdCommon.DISPLAY_BANNER).size());
 		AdAction action = new AdAction(main);
 		action.showAds();
 		action.showDialogAds();
@@ -174,6 +177,14 @@ public class AdsTest {
 
 	private NotificationManager notifications() {
 		return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+	}
+
+	/**
+	 * Waits for MainActivity's ad update to store today, which it does after its last insert: before
+	 * that, a read could open the cache while the update's worker is still creating it.
+	 */
+	private boolean adsUpdated() throws InterruptedException {
+		return waitFor(() -> pref.getInt("day_update_ads") == new LbCalendar().getCurrentDayOfMonth());
 	}
 
 	private List<ObjAd> ads(int display) {
