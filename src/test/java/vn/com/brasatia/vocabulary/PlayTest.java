@@ -394,7 +394,6 @@ public class PlayTest {
 		}
 	}
 
-	/** Spells the shown word and waits for the next one; returns the points it gave. */
 	/** Spells words right until level 1's 10 points are passed, then presses Back: the dialog shows the pass. */
 	private static int passLevelOneAndPressBack(PlayGame game) throws Exception {
 		int score = 0;
@@ -406,6 +405,7 @@ public class PlayTest {
 		return score;
 	}
 
+	/** Spells the shown word and waits for the next one; returns the points it gave. */
 	private static int right(PlayGame game) throws Exception {
 		String word = answer(game);
 		spell(game, word);
