@@ -54,6 +54,7 @@ public class ConfirmDialog extends Dialog {
 		} else {
 			this.icon = icon;
 		}
+		this.nameBtnOk = R.string.ok;
 		if (nameBtnNo == -1) {
 			this.nameBtnNo = R.string.no;
 		} else {
@@ -130,7 +131,11 @@ public class ConfirmDialog extends Dialog {
 		this.contentStr = contentStr;
 		this.isShowClose = false;
 		this.icon = R.drawable.ico_question;
-		this.nameBtnOk = R.string.ok;
+		if (btnOkName == -1) {
+			this.nameBtnOk = R.string.ok;
+		} else {
+			this.nameBtnOk = btnOkName;
+		}
 		this.nameBtnNo = ConfirmDialog.HIDE;
 	}
 		
@@ -226,7 +231,6 @@ public class ConfirmDialog extends Dialog {
 			
 		}
 		imgIcon.setImageResource(icon);
-		btnOk.setText(nameBtnOk);
 		
 		// isContentLeft and isShowClose are Boolean and unbox here, so a null value throws
 		// NullPointerException.
