@@ -58,6 +58,11 @@ public class AvataCameraActivity extends BaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.avatacamera);
+		if (Public.myUser == null) {
+			// the session user is gone (the process was restored, or nobody logged in)
+			finish();
+			return;
+		}
 		initialize();
 		initAvata();
 	}
@@ -222,7 +227,7 @@ public class AvataCameraActivity extends BaseActivity implements
 		new Thread(new Runnable() {
 
 			public void run() {
-				synchronized (this) {
+				synchronized (arrAvatar) {
 					if (arrAvatar.size() == 0) {
 						AvatarServer avatar = new AvatarServer();
 						avatar.getListAvatarDefault(arrAvatar);

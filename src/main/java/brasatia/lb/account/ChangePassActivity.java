@@ -46,6 +46,11 @@ public class ChangePassActivity extends Activity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		try {
 			setContentView(R.layout.changepass);
+			if (Public.myUser == null) {
+				// the session user is gone (the process was restored, or nobody logged in)
+				finish();
+				return;
+			}
 			sp = new LbSharePref(this);
 			init();
 			setFont();
@@ -142,7 +147,7 @@ public class ChangePassActivity extends Activity implements View.OnClickListener
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				mHandler.post(new Runnable() {
+				new Thread(new Runnable() {
 
 					@Override
 					public void run() {
@@ -167,7 +172,7 @@ public class ChangePassActivity extends Activity implements View.OnClickListener
 							}
 						});
 					}
-				});
+				}).start();
 			}
 		});
 	}

@@ -198,6 +198,16 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     });
                 }catch(Exception ex){
                     Log.e(tag, ex.toString());
+                    runOnUiThread(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            tvwMes.setText(R.string.loginunsuccess);
+                            tvwMes.setTextColor(getResources().getColor(R.color.red3));
+                            btnLogin.setEnabled(true);
+                            proLoad.setVisibility(View.GONE);
+                        }
+                    });
                 }
             }
         }).start();

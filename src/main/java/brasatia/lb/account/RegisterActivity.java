@@ -205,7 +205,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 		new Thread(new Runnable() {
             @Override
             public void run() {
-            	synchronized (this) {
+            	synchronized (RegisterActivity.this) {
             		final boolean flag = new AccountServer().isExistingUser(values);
         			runOnUiThread(new Runnable() {
         				

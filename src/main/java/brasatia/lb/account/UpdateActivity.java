@@ -48,6 +48,11 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.update);
+		if (Public.myUser == null) {
+			// the session user is gone (the process was restored, or nobody logged in)
+			finish();
+			return;
+		}
 		init();
 		fillValue();
 	}
@@ -116,11 +121,13 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private void update(){
 		values=new ArrayList<ObjValue>();
+		final String phone = edtPhone.getText().toString();
+		final String email = edtEmail.getText().toString();
 		
 		values.add(new ObjValue("username", Public.myUser.getUsername()));
 		values.add(new ObjValue("password", Public.myUser.getPassword()));
-		values.add(new ObjValue("phone", edtPhone.getText().toString()));
-		values.add(new ObjValue("email", edtEmail.getText().toString()));
+		values.add(new ObjValue("phone", phone));
+		values.add(new ObjValue("email", email));
 		
 		//Hien processbar dinh tung update
 		prbLoader.setVisibility(View.VISIBLE);
@@ -134,10 +141,9 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 					UpdateActivity.this.runOnUiThread(new Runnable() {
 						public void run() {
 							if(user!=null){
-								// Public.myUser takes the field text as it reads when the reply
-								// arrives, which may differ from what was sent.
-								Public.myUser.setPhone(edtPhone.getText().toString());
-								Public.myUser.setEmail(edtEmail.getText().toString());
+								// Public.myUser takes what was sent, as the server saved it.
+								Public.myUser.setPhone(phone);
+								Public.myUser.setEmail(email);
 								tvwMes.setText(R.string.updatesuccess);
 								tvwMes.setTextColor(getResources().getColor(R.color.green3));
 							}
