@@ -12,6 +12,8 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,6 +30,8 @@ public class AccountPortal extends MethodHost {
 	/** The other hosts that the app loads the same avatars from (AccountActivity, Discuss and Chat, MsgGroupFragment). */
 	private static final List<String> MIRRORS = Arrays.asList("avatars.site.example", "app.example", "media.example");
 	private static final int PAGE = 10;
+	private static final List<String> METHODS = Arrays.asList("selectuser", "login", "logout", "register", "checkuser",
+			"searchuser", "updateuser", "getuser_loginapp", "listavatar");
 	private final File users;
 
 	/** Writes the stock avatars under <root>/avatars.example/users, where uploads go too (avatar/<name>). */
@@ -65,6 +69,11 @@ public class AccountPortal extends MethodHost {
 	@Override
 	protected String answer(Map<String, String> p) throws JSONException {
 		String method = p.getOrDefault("method", "");
+		if (!METHODS.contains(method)) {
+			return null;
+		}
+		// AccountServer URL-encodes each value; the portal's parser decodes them
+		p.replaceAll((k, v) -> URLDecoder.decode(v, StandardCharsets.UTF_8));
 		Accounts.User u = p.containsKey("username") ? Accounts.find(p.get("username")) : null;
 		boolean known = u != null && u.password.equals(p.get("password"));
 		switch (method) {

@@ -33,7 +33,7 @@ public class AccountServer extends ComServer{
 	// lay du lieu theo ten nguoi dung 
 	public ObjUser selectUser(String username){
 		ObjUser user = null;
-		String param = "method=selectuser&username=" + username;
+		String param = "method=selectuser&username=" + encode(username);
 		String result = requestHttp(param); 
 		ArrayList<ObjUser> arrUser = new ArrayList<ObjUser>();
 		convertToUser(arrUser, result);
@@ -80,10 +80,10 @@ public class AccountServer extends ComServer{
 			String param = "method=login&";
 			int i = 0;
 			for (; i < values.size() - 1; i++) {
-				param += values.get(i).getKey() + "=" + values.get(i).getValue()
+				param += values.get(i).getKey() + "=" + encode(values.get(i).getValue())
 						+ "&";
 			}
-			param += values.get(i).getKey() + "=" + values.get(i).getValue();			
+			param += values.get(i).getKey() + "=" + encode(values.get(i).getValue());			
 			String result = requestHttp(param); 
 			ArrayList<ObjUser> arrObjUser = new ArrayList<ObjUser>();
 			convertToUser(arrObjUser, result);
@@ -115,10 +115,10 @@ public class AccountServer extends ComServer{
 			String param = "method=logout&";
 			int i = 0;
 			for (; i < values.size() - 1; i++) {
-				param += values.get(i).getKey() + "=" + values.get(i).getValue()
+				param += values.get(i).getKey() + "=" + encode(values.get(i).getValue())
 						+ "&";
 			}
-			param += values.get(i).getKey() + "=" + values.get(i).getValue();			
+			param += values.get(i).getKey() + "=" + encode(values.get(i).getValue());			
 			String result = requestHttp(param); 
 			if(result.matches("ok")){
 				kq = true;
@@ -146,10 +146,10 @@ public class AccountServer extends ComServer{
 			String param = "method=register&";
 			int i = 0;
 			for (; i < values.size() - 1; i++) {
-				param += values.get(i).getKey() + "=" + values.get(i).getValue()
+				param += values.get(i).getKey() + "=" + encode(values.get(i).getValue())
 						+ "&";
 			}
-			param += values.get(i).getKey() + "=" + values.get(i).getValue();
+			param += values.get(i).getKey() + "=" + encode(values.get(i).getValue());
 			String result = requestHttp(param); 
 			if(result.equalsIgnoreCase("ok")){
 				kq = true;
@@ -166,10 +166,10 @@ public class AccountServer extends ComServer{
 			String param = "method=checkuser&";
 			int i = 0;
 			for (; i < values.size() - 1; i++) {
-				param += values.get(i).getKey() + "=" + values.get(i).getValue()
+				param += values.get(i).getKey() + "=" + encode(values.get(i).getValue())
 						+ "&";
 			}
-			param += values.get(i).getKey() + "=" + values.get(i).getValue();
+			param += values.get(i).getKey() + "=" + encode(values.get(i).getValue());
 			String result = requestHttp(param); 
 			if(result.equalsIgnoreCase("nullnull")){
 				kq = true;
@@ -190,10 +190,10 @@ public class AccountServer extends ComServer{
 			String param = "method=searchuser&";
 			int i = 0;
 			for (; i < values.size() - 1; i++) {
-				param += values.get(i).getKey() + "=" + values.get(i).getValue()
+				param += values.get(i).getKey() + "=" + encode(values.get(i).getValue())
 						+ "&";
 			}
-			param += values.get(i).getKey() + "=" + values.get(i).getValue();
+			param += values.get(i).getKey() + "=" + encode(values.get(i).getValue());
 			String result = requestHttp(param);
 			if (!result.equalsIgnoreCase("null")) {
 				ArrayList<ObjUser> arrObjUser = new ArrayList<ObjUser>();
@@ -216,10 +216,10 @@ public class AccountServer extends ComServer{
 				int i = 0;
 				for (; i < values.size() - 1; i++) {
 					param += values.get(i).getKey() + "="
-							+ values.get(i).getValue() + "&";
+							+ encode(values.get(i).getValue()) + "&";
 				}
 				param += values.get(i).getKey() + "="
-						+ values.get(i).getValue();
+						+ encode(values.get(i).getValue());
 				String result = requestHttp(param);
 				ArrayList<ObjUser> arrObjUser = new ArrayList<ObjUser>();
 				convertToUser(arrObjUser, result);
@@ -250,10 +250,10 @@ public class AccountServer extends ComServer{
 		String param = "method=getuser_loginapp&" + "start=" + start + "&";
 		int i = 0;
 		for (; i < values.size() - 1; i++) {
-			param += values.get(i).getKey() + "=" + values.get(i).getValue()
+			param += values.get(i).getKey() + "=" + encode(values.get(i).getValue())
 					+ "&";
 		}
-		param += values.get(i).getKey() + "=" + values.get(i).getValue();
+		param += values.get(i).getKey() + "=" + encode(values.get(i).getValue());
 		String result = requestHttp(param);
 		if(!result.equalsIgnoreCase("null")){
 			convertToUser(arrUser, result);

@@ -21,10 +21,10 @@ public class AppServer extends ComServer{
 			String param = "method=getapps&";
 			int i = 0;
 			for (; i < values.size() - 1; i++) {
-				param += values.get(i).getKey() + "=" + values.get(i).getValue()
+				param += values.get(i).getKey() + "=" + encode(values.get(i).getValue())
 						+ "&";
 			}
-			param += values.get(i).getKey() + "=" + values.get(i).getValue();			
+			param += values.get(i).getKey() + "=" + encode(values.get(i).getValue());			
 			String result = requestHttp(param); 
 			arrObjApp = convertJson(result);
 		}

@@ -4,6 +4,9 @@ import brasatia.lb.http.LbHttp;
 import brasatia.lb.obj.Public;
 import brasatia.lb.secure.LbEcrypt;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class ComServer {
 
 	public static final String root_url = "http://sample-portal.example/mobile_v1/";  // root cua file index
@@ -21,6 +24,15 @@ public class ComServer {
 		String url = param_url +  new LbEcrypt().encrypt(par);
 		String result = LbHttp.httpGET_UTF8(url);
 		return result;
+	}
+	
+	/** A value as it goes into a request: URL-encoded, so that '&', '=' or a space in it stays inside it. */
+	protected static String encode(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 	
 }
