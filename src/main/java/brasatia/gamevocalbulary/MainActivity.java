@@ -418,7 +418,7 @@ public class MainActivity extends Activity {
                     // "null" is the default meaning no fetch has been stored yet; count_day is
                     // then forced to 1 so the first run always fetches.
                     if (!date.equalsIgnoreCase("null")) {
-                        String format = "dd/MM/yyyy hh:mm:ss.S";
+                        String format = "dd/MM/yyyy HH:mm:ss.S";
                         count_day = new LbTime().countDays(date, current_date, format);
                     } else {
                         count_day = 1;

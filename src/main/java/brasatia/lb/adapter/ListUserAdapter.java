@@ -86,7 +86,7 @@ public class ListUserAdapter extends BaseAdapter {
 					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						Animation anim1 = AnimationUtils.loadAnimation(mActivity, R.anim.fade_in);
-						mViewHolder.imgAvatar.setAnimation(anim1);
+						view.setAnimation(anim1);
 						anim1.start();
 					}
 				});

@@ -224,13 +224,13 @@ public class AdAction {
 						R.drawable.icon_advertiser, objAd.getName(),
 						System.currentTimeMillis());
 
-				// Auto-cancel clears the notification once it is tapped.
 				notification.setLatestEventInfo(mActivity
 						.getApplicationContext(), objAd.getName(), objAd
 						.getDescription(), PendingIntent.getActivity(
-						mActivity.getBaseContext(), 0, notificationIntent,
-						notification.flags |= Notification.FLAG_AUTO_CANCEL
-								| Notification.FLAG_ONLY_ALERT_ONCE));
+						mActivity.getBaseContext(), 0, notificationIntent, 0));
+				// Auto-cancel clears the notification once it is tapped.
+				notification.flags |= Notification.FLAG_AUTO_CANCEL
+						| Notification.FLAG_ONLY_ALERT_ONCE;
 
 				// The ad id is the notification id, so posting the same ad again replaces its
 				// earlier notification.

@@ -70,10 +70,9 @@ public class AppActivity extends Activity implements AdapterView.OnItemClickList
 						ArrayList<ObjValue> listValue = new ArrayList<ObjValue>();
 						listValue.add(new ObjValue("type", "1"));
 						ArrayList<ObjApp> listAppsTk = appServer.select(listValue);
-						if(listAppsTk != null && listAppsTk.size() > 0){
-							insertApps(listAppsTk);
+						if(listAppsTk != null && listAppsTk.size() > 0 && insertApps(listAppsTk)){
 							// The date is saved only after a non-empty list was inserted, so an
-							// empty or failed fetch is tried again on the next open.
+							// empty or failed fetch or insert is tried again on the next open.
 							sharePref.set("update_app", cDate);
 						}
 					}
@@ -121,12 +120,12 @@ public class AppActivity extends Activity implements AdapterView.OnItemClickList
 	ArrayList<ObjApp> listApps;
 	/**
 	 * Replaces the stored apps with the given list. The parameter shadows the field of the same
-	 * name.
+	 * name. Returns false when the list was not all stored.
 	 */
-	public void insertApps(ArrayList<ObjApp> listApps){
+	public boolean insertApps(ArrayList<ObjApp> listApps){
 
 		// A null list leaves the stored apps untouched.
-		if(listApps == null) return;
+		if(listApps == null) return false;
 		Sqlite sql = null;
 		try{
 			sql = new Sqlite(AppActivity.this);
@@ -148,9 +147,9 @@ public class AppActivity extends Activity implements AdapterView.OnItemClickList
 				values.put("status", app.getStatus());
 				sql.insert("apps", values);
 			}
-
+			return true;
 		}catch(Exception e){
-
+			return false;
 		}finally{
 			if(sql != null) sql.close();
 		}

@@ -74,7 +74,7 @@ public class LbApp {
 			// Try the store app's market scheme first, then the web page. The toast appears only
 			// when neither can be opened.
 			if (myStartActivity(intent) == false) {
-				intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + pkName));
+				intent.setData(Uri.parse("https://play.google.com/store/search?q=" + pkName));
 				if (myStartActivity(intent) == false) {
 					CustomToast.showRandom(mActivity, R.string.dont_install_chplay);
 				}

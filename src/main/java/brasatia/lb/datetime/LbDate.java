@@ -19,7 +19,7 @@ import java.util.Date;
 public class LbDate {
 
 	// Default date format
-	public final static String date_format = "dd/MM/yyyy hh:mm:ss.S";
+	public final static String date_format = "dd/MM/yyyy HH:mm:ss.S";
 	/**
 	 * One hour in milliseconds: 60 * 60 * 1000.
 	 */
@@ -45,7 +45,7 @@ public class LbDate {
 
 	}
 	/**
-	 * Lấy ra date dưới dạng String với kiểu dữ liệu được định sẵn dd/MM/yyyy hh:mm:ss.S
+	 * Lấy ra date dưới dạng String với kiểu dữ liệu được định sẵn dd/MM/yyyy HH:mm:ss.S
 	 * 
 	 * @param long thời gian cần chuyển
 	 * @return Thời gian dạng String
@@ -53,7 +53,6 @@ public class LbDate {
 	public static String convert(long date) {
 		Date mdate = new Date(date);
 		String dateText = "";
-		// hh prints 01-12 with no AM/PM marker, e.g. 14:05 prints as 02:05.
 		DateFormat format = new SimpleDateFormat(LbDate.date_format);
 		dateText = format.format(mdate);
 

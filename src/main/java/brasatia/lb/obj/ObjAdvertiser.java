@@ -9,6 +9,7 @@ public class ObjAdvertiser {
 	private String price;
 	private String url;
 	private int type;
+	private int status;
 
 	public void setId(int id) {
 		this.id = id;
@@ -40,5 +41,9 @@ public class ObjAdvertiser {
 
 	public void setType(int type) {
 		this.type = type;
+	}
+
+	public void setStatus(int status) {
+		this.status = status;
 	}
 }

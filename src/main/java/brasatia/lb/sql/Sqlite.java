@@ -141,7 +141,7 @@ public class Sqlite extends FieldName{
 	 */
 	public int delete(String tableName) {
 		String sql = "DELETE FROM sqlite_sequence WHERE name = ?";
-	    mSqlDatabase.rawQuery(sql, new String[] { tableName });
+	    mSqlDatabase.execSQL(sql, new Object[] { tableName });
 	    return mSqlDatabase.delete(tableName, null, null);
 	}
 	
@@ -230,7 +230,7 @@ public class Sqlite extends FieldName{
 			if(index >= 0)
 			{
 				int status = cursor.getInt(index);
-				objApp.setType(status);
+				objApp.setStatus(status);
 			}
 			apps.add(objApp);
 			cursor.moveToNext();
@@ -296,7 +296,7 @@ public class Sqlite extends FieldName{
 			if(index >= 0)
 			{
 				int status = cursor.getInt(index);
-				objAdv.setType(status);
+				objAdv.setStatus(status);
 			}
 			advs.add(objAdv);
 			cursor.moveToNext();

@@ -59,7 +59,7 @@ public class Date {
 	}
 	
 	public static String formatDate1(String fullDate){
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	    try {
 	        java.util.Date date = format.parse(fullDate);
 	        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
@@ -69,10 +69,10 @@ public class Date {
 	}
 	
 	public static String formatDate2(String fullDate){
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	    try {
 	        java.util.Date date = format.parse(fullDate);
-	        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm");
+	        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm");
 	        fullDate = sdf.format(date);
 	    } catch(Exception e) {	}
 	    return fullDate; 

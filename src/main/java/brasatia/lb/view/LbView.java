@@ -10,6 +10,6 @@ public class LbView {
 		Paint paint = textView.getPaint();
 		// get the width of the text on screen
 		float textWidth = paint.measureText(newText);
-		return (textWidth >= textView.getMeasuredWidth());
+		return (textWidth <= textView.getMeasuredWidth());
 	}
 }
