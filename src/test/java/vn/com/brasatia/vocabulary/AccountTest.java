@@ -304,6 +304,23 @@ public class AccountTest {
 		assertEquals("mk10", Public.myUser.getPassword());
 	}
 
+	/** A password with '&', '=' and a space logs in: each value goes to the server URL-encoded. */
+	@Test
+	public void passwordWithSeparatorsLogsIn() throws Exception {
+		Accounts.User u = deviceUser("thu", "mk&1=2 3");
+		logIn(u, false);
+		assertEquals(u.username, Public.myUser.getUsername());
+	}
+
+	/** With no session user (the process was restored, or nobody logged in) the account screens close instead of crashing. */
+	@Test
+	public void accountScreensCloseWithoutUser() {
+		assertTrue(Robolectric.buildActivity(AccountActivity.class).setup().get().isFinishing());
+		assertTrue(Robolectric.buildActivity(UpdateActivity.class).setup().get().isFinishing());
+		assertTrue(Robolectric.buildActivity(ChangePassActivity.class).setup().get().isFinishing());
+		assertTrue(Robolectric.buildActivity(AvataCameraActivity.class).setup().get().isFinishing());
+	}
+
 	/** A new user of the stand-in, registered for this device so that LoginActivity offers it. */
 	private Accounts.User deviceUser(String name, String password) {
 		Accounts.User u = Accounts.register(name + Accounts.all().size(), password);

@@ -23,12 +23,14 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import brasatia.lb.app.AppActivity;
+import brasatia.lb.datetime.LbDate;
 import brasatia.lb.dialog.AppDetailDialog;
 import brasatia.lb.dialog.DialogAppExit;
 import brasatia.lb.dialog.DialogReview;
 import brasatia.lb.dialog.MyCustomDialog;
 import brasatia.lb.gulu.GuluPhp;
 import brasatia.lb.gulu.ObjGulu;
+import brasatia.lb.obj.ObjApp;
 import brasatia.lb.sharepref.LbSharePref;
 import brasatia.lb.sql.Sqlite;
 import brasatia.lb.utils.Date;
@@ -104,8 +106,25 @@ public class AppsTest {
 		Sqlite sql = new Sqlite(app);
 		Cursor cursor = sql.select("apps");
 		assertEquals(3, cursor.getCount());
-		cursor.close();
+		ArrayList<ObjApp> apps = new ArrayList<ObjApp>();
+		sql.convertApps(apps, cursor);
+		assertEquals(1, apps.get(0).getStatus());
+		// emptying the table also resets its id sequence
+		sql.delete("apps");
+		Cursor seq = sql.query("SELECT seq FROM sqlite_sequence WHERE name = ?", new String[] { "apps" });
+		assertEquals(0, seq.getCount());
+		seq.close();
 		sql.close();
+	}
+
+	/** Afternoon times keep their hour: LbDate (the exit dialog's clock) reads back what it wrote, and a server time shows as 14:05. */
+	@Test
+	public void afternoonTimesKeepTheirHour() {
+		Calendar c = Calendar.getInstance();
+		c.set(2026, Calendar.DECEMBER, 17, 14, 5, 0);
+		c.set(Calendar.MILLISECOND, 0);
+		assertEquals(c.getTimeInMillis(), LbDate.convert(LbDate.convert(c.getTimeInMillis())));
+		assertEquals("17/12/2026 14:05", Date.formatDate2("2026-12-17 14:05:00"));
 	}
 
 	@Test

@@ -172,6 +172,19 @@ public class MainActivityTest {
 				shadowOf(activity).getNextStartedActivity().getDataString());
 	}
 
+	/** ConfirmDialog's other forms show: OK hidden by HIDE, and the form with an icon and a text, whose OK says ok. */
+	@Test
+	public void confirmDialogHiddenOkAndTextWithIcon() {
+		Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+		ConfirmDialog hidden = new ConfirmDialog(act, null, R.string.dialogexittitle, R.string.dialogexitcontent,
+				ConfirmDialog.DEFAULT, ConfirmDialog.HIDE, ConfirmDialog.DEFAULT, false);
+		hidden.show();
+		assertEquals(View.GONE, hidden.findViewById(R.id.dialog_positive).getVisibility());
+		ConfirmDialog text = new ConfirmDialog(act, null, R.string.dialogexittitle, 0, ConfirmDialog.DEFAULT, "?", ConfirmDialog.DEFAULT, false);
+		text.show();
+		assertEquals(act.getString(R.string.ok), ((Button) text.findViewById(R.id.dialog_positive)).getText().toString());
+	}
+
 	/** The main screen with today's ads already fetched, so only the user's actions start activities. */
 	private MainActivity start() {
 		prefs.edit().putString("date_ads", LbDate.getCurrentDate()).commit();
