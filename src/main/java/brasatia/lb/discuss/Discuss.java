@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.util.Log;
@@ -158,15 +159,17 @@ public class Discuss extends Fragment implements View.OnClickListener,
 			@Override
 			public void run() {
 
-				new DiscussServer().selectDiscuss(arrDiscuss, Public.appContent,
+				// the page is added to the list on the UI thread, which the adapter reads
+				final ArrayList<ObjDiscuss> page = new ArrayList<ObjDiscuss>();
+				new DiscussServer().selectDiscuss(page, Public.appContent,
 						arrDiscuss.size());
-
-				if (arrDiscuss != null) {
-					start = arrDiscuss.size();
-				}
 
 				mActivity.runOnUiThread(new Runnable() {
 					public void run() {
+						if (arrDiscuss != null) {
+							arrDiscuss.addAll(page);
+							start = arrDiscuss.size();
+						}
 						// Handle post completion here
 						loadingMore = false;
 						progressBar.setVisibility(View.GONE);
@@ -193,7 +196,7 @@ public class Discuss extends Fragment implements View.OnClickListener,
 					CustomToast.show(mActivity, R.string.mes10char,
 							CustomToast.LEFTBOTTOM, Gravity.CENTER);
 				} else {
-					sendDiscuss(content, attachment);
+					sendDiscuss(content, "");
 				}
 			} else {
 				AccountUtil accountUtil = new AccountUtil(mActivity);
@@ -350,16 +353,30 @@ public class Discuss extends Fragment implements View.OnClickListener,
 			String message = intent.getStringExtra("message_action");
 			/********************* Chuyển từ message sang obj discuss **********/
 			DiscussServer discussClient = new DiscussServer("mqtt_client_id");
-			ObjDiscuss objDiscuss = discussClient.convertDiscuss(message);
+			final ObjDiscuss objDiscuss = discussClient.convertDiscuss(message);
 
 			if (objDiscuss != null) {
-				long user_id = objDiscuss.getUserId();
+				final long user_id = objDiscuss.getUserId();
 				ObjUser objUser = new AccountUtil().getUser(User.arrUser,
 						user_id);
 
 				if (objUser == null) {
-					AccountServer accountServer = new AccountServer();
-					objUser = accountServer.selectUser(user_id);
+					// the server lookup runs on a worker thread, the avatar is set on the UI thread
+					final Handler handler = new Handler();
+					new Thread(new Runnable() {
+						public void run() {
+							AccountServer accountServer = new AccountServer();
+							final ObjUser user = accountServer.selectUser(user_id);
+							handler.post(new Runnable() {
+								public void run() {
+									if (user != null) {
+										objDiscuss.setAvatar(user.getAvatar());
+										adapter.notifyDataSetChanged();
+									}
+								}
+							});
+						}
+					}).start();
 				}
 
 				if (objUser != null) {
@@ -461,8 +478,8 @@ public class Discuss extends Fragment implements View.OnClickListener,
 				@Override
 				public void onClick(View v) {
 
-					DiscussUtil discussUtil = new DiscussUtil();
-					long user_id = objDiscuss.getUserId();
+					final DiscussUtil discussUtil = new DiscussUtil();
+					final long user_id = objDiscuss.getUserId();
 
 					if (Public.myUser == null) {
 						Intent intent = new Intent(mActivity,
@@ -470,21 +487,34 @@ public class Discuss extends Fragment implements View.OnClickListener,
 						startActivity(intent);
 					} else if (user_id != Public.myUser.getId()) {
 
-						ObjUser objUser = new AccountUtil().getUser(
+						final ObjUser cachedUser = new AccountUtil().getUser(
 								User.arrUser, user_id);
 
-						if (objUser == null) {
-							AccountServer accountServer = new AccountServer();
-							objUser = accountServer.selectUser(user_id);
-						}
+						// the server lookup runs on a worker thread, the tabs change on the UI thread
+						new Thread(new Runnable() {
+							public void run() {
+								ObjUser objUser = cachedUser;
+								if (objUser == null) {
+									AccountServer accountServer = new AccountServer();
+									objUser = accountServer.selectUser(user_id);
+								}
+								final ObjUser user = objUser;
 
-						int posUser = discussUtil.checkUser(
-								DiscussTabsMain.arrArg, objUser);
-						if (posUser >= 0) {
-							DiscussTabsMain.selectItem(posUser);
-						} else {
-							DiscussTabsMain.newChat(objUser);
-						}
+								mActivity.runOnUiThread(new Runnable() {
+									public void run() {
+										if (user != null) {
+											int posUser = discussUtil.checkUser(
+													DiscussTabsMain.arrArg, user);
+											if (posUser >= 0) {
+												DiscussTabsMain.selectItem(posUser);
+											} else {
+												DiscussTabsMain.newChat(user);
+											}
+										}
+									}
+								});
+							}
+						}).start();
 					}
 				}
 			});

@@ -81,6 +81,7 @@ View.OnClickListener {
 			imageLoader.stop();
 		}
 		super.onDestroy();
+		unregisterReceiver(receiveMsgChat);
 	}
 
 	private void init() {

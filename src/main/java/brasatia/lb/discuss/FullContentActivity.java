@@ -146,7 +146,7 @@ public class FullContentActivity extends Activity implements View.OnClickListene
 					String uri = LbCommon.upload_url + "index.php";
 					// upload file
 					LbUploadFile lbUploadFile = new LbUploadFile(uri);
-					boolean res = lbUploadFile.uploadFile(attachment, filename);
+					final boolean res = lbUploadFile.uploadFile(attachment, filename);
 					// delete sound file
 					if (res) {
 						LbSdcard sdcard = new LbSdcard();
@@ -158,7 +158,14 @@ public class FullContentActivity extends Activity implements View.OnClickListene
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							finishActivityForResult();
+							// a failed upload keeps the screen and its voice for another try
+							if (res) {
+								finishActivityForResult();
+							} else {
+								CustomToast.show(FullContentActivity.this, R.string.dont_send_discuss,
+										CustomToast.LEFTBOTTOM, Gravity.CENTER);
+								btnVoice.setEnabled(true);
+							}
 							prbLoad.setVisibility(View.GONE);
 							btnSend.setEnabled(true);
 						}

@@ -93,13 +93,16 @@ public class MsgGroupFragment extends Fragment implements AbsListView.OnScrollLi
 		Thread nThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				new MsgServer().selectMsgGroupBySender(arrMsgGroup, Public.appContent, Public.myUser, start);
-				start = arrMsgGroup.size();
+				// the page is added to the list on the UI thread, which the adapter reads
+				final ArrayList<ObjMsg> page = new ArrayList<ObjMsg>();
+				new MsgServer().selectMsgGroupBySender(page, Public.appContent, Public.myUser, start);
 
 				mActivity.runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
+						arrMsgGroup.addAll(page);
+						start = arrMsgGroup.size();
 						loadingMore = false;
 						prbProgress.setVisibility(View.GONE);
 						msgAdapter.notifyDataSetChanged();
@@ -112,24 +115,35 @@ public class MsgGroupFragment extends Fragment implements AbsListView.OnScrollLi
 	}
 
 	private void openChat(int position) {
-		DiscussUtil discussUtil = new DiscussUtil();
+		final DiscussUtil discussUtil = new DiscussUtil();
 		ObjMsg msg = arrMsgGroup.get(position);
 		if (Public.myUser != null) {
-			long user_id;
+			final long user_id;
 			if (msg.getSend_user_id() == Public.myUser.getId()) {
 				user_id = msg.getReceive_user_id();
 			} else {
 				user_id = msg.getSend_user_id();
 			}
-			ObjUser objUser = new AccountServer().selectUser(user_id);
-			if (objUser != null) {
-				int posUser = discussUtil.checkUser(MsgTabsMain.arrArg, objUser);
-				if (posUser >= 0) {
-					MsgTabsMain.selectItem(posUser);
-				} else {
-					MsgTabsMain.newChat(objUser);
+			// the server lookup runs on a worker thread, the tabs change on the UI thread
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					final ObjUser objUser = new AccountServer().selectUser(user_id);
+					mActivity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (objUser != null) {
+								int posUser = discussUtil.checkUser(MsgTabsMain.arrArg, objUser);
+								if (posUser >= 0) {
+									MsgTabsMain.selectItem(posUser);
+								} else {
+									MsgTabsMain.newChat(objUser);
+								}
+							}
+						}
+					});
 				}
-			}
+			}).start();
 		}
 	}
 

@@ -129,6 +129,8 @@ public class User extends Fragment implements View.OnClickListener, AdapterView.
 		new Thread(new Runnable() {
 			public void run() {
 				AccountServer account = new AccountServer();
+				// the pages are added to arrUser on the UI thread, which the grid reads
+				final ArrayList<ObjUser> users = new ArrayList<ObjUser>();
 				int start_count = -1;
 				// keep fetching pages until the server sends no more
 				while (start_count < start) {
@@ -137,13 +139,14 @@ public class User extends Fragment implements View.OnClickListener, AdapterView.
 					ArrayList<ObjUser> page = new ArrayList<ObjUser>();
 					account.getUserLoginApp(page, Public.appContent, start);
 					start += page.size();
-					for (ObjUser objUser : page) {
-						if (new AccountUtil().existingUser(arrUser, objUser) <= -1)
-							arrUser.add(objUser);
-					}
+					users.addAll(page);
 				}
 				mActivity.runOnUiThread(new Runnable() {
 					public void run() {
+						for (ObjUser objUser : users) {
+							if (new AccountUtil().existingUser(arrUser, objUser) <= -1)
+								arrUser.add(objUser);
+						}
 						loadingMore = false;
 						progressBar.setVisibility(ProgressBar.GONE);
 						grdUser.setVisibility(GridView.VISIBLE);

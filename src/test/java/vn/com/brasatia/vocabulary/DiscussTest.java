@@ -58,6 +58,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -198,6 +199,7 @@ public class DiscussTest {
 		assertEquals("Mai gap nhe", text(groups, 1, R.id.tvwContent_LsvMsgGroupRowItem));
 
 		groups.performItemClick(row(groups, 1), 1, 1);
+		assertTrue(waitFor(() -> MsgTabsMain.arrArg.size() == 2));
 		assertEquals("p9_bob", MsgTabsMain.arrArg.get(1).getTitle());
 		ListView chat = a.findViewById(R.id.lsvConversion_Chat);
 		assertCount(chat, 2);
@@ -230,7 +232,23 @@ public class DiscussTest {
 		shadowOf(full).receiveResult(toRecorder, Activity.RESULT_OK, recorded);
 		assertEquals(View.VISIBLE, full.findViewById(R.id.tvwVoiceName_FullContent).getVisibility());
 
-		full.findViewById(R.id.btnSend_FullContent).performClick();
+		// with no network the upload fails: the screen and the recording stay for another try
+		View send = full.findViewById(R.id.btnSend_FullContent);
+		String port = System.getProperty("http.proxyPort");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		try {
+			send.performClick();
+			assertTrue(waitFor(() -> send.isEnabled() && full.findViewById(R.id.progressBar_FullContent).getVisibility() == View.GONE));
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertFalse(full.isFinishing());
+		assertEquals(app.getString(R.string.dont_send_discuss), toast());
+		assertTrue(voice.exists());
+
+		send.performClick();
 		assertTrue(waitFor(full::isFinishing));
 		ShadowActivity done = shadowOf(full);
 		String url = done.getResultIntent().getStringExtra("attachment");
@@ -244,6 +262,11 @@ public class DiscussTest {
 		assertCount(lsv, 1);
 		assertEquals(url, board().get(0).getAttachment());
 		assertEquals("Cach nho tu vung lau nhat", board().get(0).getContent());
+		// a plain post afterwards carries no voice
+		((TextView) a.findViewById(R.id.edtContent_Discuss)).setText("Hoc moi ngay mot it");
+		a.findViewById(R.id.btnSend_Discuss).performClick();
+		assertCount(lsv, 2);
+		assertEquals("", board().get(0).getAttachment());
 	}
 
 	@Test
