@@ -170,7 +170,7 @@ abstract class FileDownloadService extends Service
 				    
 				    int filesize = getFileSizeAtURL(u);
 				    
-				    if (filesize <= 0)
+				    if (filesize == 0)
 				    {
 				    	failedFiles.put(remoteFilepath, localFilepath);
 				    	continue;

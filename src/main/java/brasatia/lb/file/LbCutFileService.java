@@ -118,11 +118,13 @@ public class LbCutFileService extends IntentService {
 						out.close();
 
 						LbFile fbFile = new LbFile();
-						fbFile.renameFile(mToFolder + "/" + mPrefix + fileName, mToFolder + "/"
-								+ fileName);
-
-						// --- --- delete file in folder --- --- //
-						fFrom.delete();
+						// --- --- delete file in folder once its whole copy took the name, else drop the copy --- --- //
+						if (this.isRunning && fbFile.renameFile(mToFolder + "/" + mPrefix + fileName, mToFolder + "/"
+								+ fileName)) {
+							fFrom.delete();
+						} else {
+							fTo.delete();
+						}
 					} catch (IOException ioe) {
 					}
 

@@ -16,8 +16,9 @@ public class LbDownloadFile {
 	
 	public static void download(String folderPath, String fileName, String url) {
 		try {
-			// Writing to a temp_ name keeps the final name free of a half-written file until the
-			// loop ends, including when it is stopped by isRunning.
+			// Writing to a temp_ name keeps the final name free of a half-written file: it is
+			// replaced only when the whole file was read, and a download stopped by isRunning
+			// removes its temp file instead.
 			String tempFile = folderPath + "/" + "temp_" + fileName;
 			String originalFile = folderPath + "/" + fileName;
 			
@@ -49,7 +50,8 @@ public class LbDownloadFile {
 			isInputStream.close();
 			
 			LbFile fileCommon = new LbFile();
-			fileCommon.renameFile(tempFile, originalFile);
+			if (isRunning) fileCommon.renameFile(tempFile, originalFile);
+			else fileCommon.deleteFile(tempFile);
 		} catch (Exception e) {}
 	}
 }

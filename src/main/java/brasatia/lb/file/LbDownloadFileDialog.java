@@ -92,8 +92,11 @@ public class LbDownloadFileDialog extends AsyncTask<String, Integer, String> {
 			isOutputStream.flush();
 			isOutputStream.close();
 			isInputStream.close();
+			// A stopped download leaves a partial copy, which onPostExecute removes.
+			if (!running) return null;
 			// The old copy is deleted before onPostExecute renames the temp file into place.
 			fileCommon.deleteFile(mFolderPath + "/" + mFileName);
+			return tempFile;
 		} catch (Exception e) {
 			Log.e(tag, e.toString()); 
 		}
@@ -112,7 +115,9 @@ public class LbDownloadFileDialog extends AsyncTask<String, Integer, String> {
 	@Override
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
-		fileCommon.renameFile(tempFile, mFolderPath + "/" + mFileName);
+		// result is null when the download failed or was stopped: the old copy stays.
+		if (result != null) fileCommon.renameFile(tempFile, mFolderPath + "/" + mFileName);
+		else if (tempFile != null) fileCommon.deleteFile(tempFile);
 		mActivity.removeDialog(mDialogId);
 	}
 	

@@ -93,8 +93,11 @@ public class LbDownloadFileProgressBar extends AsyncTask<String, Long, String> {
 			isOutputStream.flush();
 			isOutputStream.close();
 			isInputStream.close();
+			// A stopped download leaves a partial copy, which onPostExecute removes.
+			if (!running) return null;
 			LbFile fileCommon = new LbFile();
 			fileCommon.deleteFile(mFolderPath + "/" + mFileName);
+			return tempFile;
 		} catch (Exception e) {
 			Log.e(tag, e.toString()); 
 		}
@@ -153,7 +156,14 @@ public class LbDownloadFileProgressBar extends AsyncTask<String, Long, String> {
 		// Cleared before the rename and the final broadcast.
 		LbConstants.IS_DOWNLOADING = false;
 		LbFile fileCommon = new LbFile();
-		fileCommon.renameFile(tempFile, mFolderPath + "/" + mFileName);
+		// result is null when the download failed or was stopped: the old copy stays, and the
+		// finish carries the failure text.
+		if (result != null) {
+			fileCommon.renameFile(tempFile, mFolderPath + "/" + mFileName);
+		} else {
+			if (tempFile != null) fileCommon.deleteFile(tempFile);
+			sendStatus.putExtra("KEY_DOWNLOADING_TEXT", mActivity.getString(R.string.cant_download));
+		}
 		// This extra stays on the reused Intent after it is set.
 		sendStatus.putExtra("KEY_DOWNLOADING_FINISH", true);
 		mActivity.getApplicationContext().sendBroadcast(sendStatus);

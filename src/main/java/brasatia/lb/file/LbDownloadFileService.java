@@ -21,13 +21,14 @@ import java.net.URLConnection;
 
 /**
  * Downloads one file per queued intent on the "Downloader" worker thread and shows progress in a
- * notification. Data goes to "temp_" plus the file name. The final name is replaced only after the
- * read loop ends, which happens at end of stream or when isRunning is cleared.
+ * notification. Data goes to "temp_" plus the file name. The final name is replaced only when the
+ * read loop reaches the end of the stream; a loop stopped by clearing isRunning removes the temp file
+ * and keeps the old copy.
  */
 public class LbDownloadFileService extends IntentService {
 	private static final String tag = LbDownloadFileService.class.getName();
 
-	protected boolean isRunning = true;
+	protected volatile boolean isRunning = true;
 	protected int mNotifyID = 10;
 
 	private String mClassName;
@@ -146,6 +147,12 @@ public class LbDownloadFileService extends IntentService {
 			mNotifyManager.cancel(mNotifyID);
 
 			LbFile fileCommon = new LbFile();
+			// count is -1 only when the loop reached the end of the stream; a stopped loop leaves a
+			// partial copy, which is removed.
+			if (count != -1) {
+				fileCommon.deleteFile(pathTemp);
+				return;
+			}
 			// The old copy is deleted first so the temporary file can take its name.
 			fileCommon.deleteFile(mFolderPath + "/" + mFileName);
 			fileCommon.renameFile(pathTemp, mFolderPath + "/" + mFileName);
@@ -221,6 +228,10 @@ public class LbDownloadFileService extends IntentService {
 			mNotifyManager.cancel(mNotifyID);
 
 			LbFile fileCommon = new LbFile();
+			if (count != -1) {
+				fileCommon.deleteFile(pathTemp);
+				return;
+			}
 			fileCommon.deleteFile(mFolderPath + "/" + mFileName);
 			fileCommon.renameFile(pathTemp, mFolderPath + "/" + mFileName);
 

@@ -97,6 +97,12 @@ public class LbDownloadFileService1 extends IntentService {
 			input.close();
 
 			LbFile fileCommon = new LbFile();
+			// count is -1 only when the loop reached the end of the stream; a stopped loop leaves a
+			// partial copy, which is removed and the old copy is kept.
+			if (count != -1) {
+				fileCommon.deleteFile(pathTemp);
+				return;
+			}
 			fileCommon.deleteFile(mFolderPath + "/" + mFileName);
 			fileCommon.renameFile(pathTemp, mFolderPath + "/" + mFileName);
 

@@ -98,6 +98,12 @@ public class LbDownloadService1 extends IntentService {
 			input.close();
 
 			LbFile fileCommon = new LbFile();
+			// count is -1 only when the loop reached the end of the stream; a stopped loop leaves a
+			// partial copy, which is removed and the old copy is kept.
+			if (count != -1) {
+				fileCommon.deleteFile(pathTemp);
+				return;
+			}
 			// The old copy is deleted first so the temporary file can take its name.
 			fileCommon.deleteFile(mFolderPath + "/" + mFileName);
 			fileCommon.renameFile(pathTemp, mFolderPath + "/" + mFileName);

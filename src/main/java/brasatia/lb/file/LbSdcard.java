@@ -178,10 +178,10 @@ public class LbSdcard extends LbFile {
 	public void listFiles(ArrayList<ObjFile> arrFiles, String pathFolder) {
 		if (arrFiles != null) {
 			File folder = new File(pathFolder);
-			// pathFolder must name a readable directory and end with "/", because names are
-			// appended to it without a separator.
+			// pathFolder must end with "/", because names are appended to it without a separator.
+			// A missing or unreadable folder adds nothing.
 			String[] strFiles = folder.list();
-			for (int i = 0; i < strFiles.length; i++) {
+			for (int i = 0; strFiles != null && i < strFiles.length; i++) {
 				String name = strFiles[i].toString();
 				// The .android_secure entry is skipped, compared without regard to case.
 				if (name.compareToIgnoreCase(".android_secure") != 0) {
@@ -236,12 +236,15 @@ public class LbSdcard extends LbFile {
 			for (int i = 0; i < arrFiles.size(); i++) {
 				ObjFile objFile = arrFiles.get(i);
 				strNumber = objFile.getName();
-				// Each name must hold a "-" followed by digits up to the first ".", as in
-				// "photo-000000003.jpg". Otherwise the split or the parse throws.
-				strNumber = strNumber.split("-")[1];
-				strNumber = strNumber.split("\\.")[0];
-				int countTemp = Integer.valueOf(strNumber);
-				arrCount.add(countTemp);
+				// Only names holding a "-" followed by digits up to the first ".", as in
+				// "photo-000000003.jpg", are counted; other files and folders are skipped.
+				try {
+					strNumber = strNumber.split("-")[1];
+					strNumber = strNumber.split("\\.")[0];
+					int countTemp = Integer.valueOf(strNumber);
+					arrCount.add(countTemp);
+				} catch (Exception ex) {
+				}
 			}
 
 			Collections.sort(arrCount);

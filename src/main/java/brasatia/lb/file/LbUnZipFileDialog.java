@@ -71,6 +71,7 @@ public class LbUnZipFileDialog extends AsyncTask<Void, Integer, String> {
 		int BUFFER_SIZE = 1024 * 10;
 		int size;
 		byte[] buffer = new byte[BUFFER_SIZE];
+		boolean failed = false;
 
 		try {
 			// The archive is read from folderPath/fileName, and its entries are written under
@@ -102,8 +103,8 @@ public class LbUnZipFileDialog extends AsyncTask<Void, Integer, String> {
 							unzipFile.mkdirs();
 						}
 					} else {
-						// File entries get no parent folders created for them; those folders must
-						// come from earlier directory entries.
+						// An archive may hold no directory entries, so the parent folders are made here.
+						new File(path).getParentFile().mkdirs();
 						FileOutputStream out = new FileOutputStream(path, false);
 						BufferedOutputStream fout = new BufferedOutputStream(out, BUFFER_SIZE);
 						try {
@@ -126,10 +127,11 @@ public class LbUnZipFileDialog extends AsyncTask<Void, Integer, String> {
 								}
 							}
 							
-							// An error while copying one entry is dropped. The output is still
+							// An error while copying one entry keeps the archive. The output is still
 							// flushed and closed, and the next entry is read.
 							zin.closeEntry();
 						} catch (Exception e) {
+							failed = true;
 						} finally {
 							fout.flush();
 							fout.close();
@@ -140,6 +142,7 @@ public class LbUnZipFileDialog extends AsyncTask<Void, Integer, String> {
 			} finally {
 				zin.close();
 			}
+			if (!failed) return fileName;
 		} catch (Exception e) {
 			Log.e(tag,"Unzip exception", e);
 		}
@@ -161,8 +164,8 @@ public class LbUnZipFileDialog extends AsyncTask<Void, Integer, String> {
 			running = false;
 			
 			LbSdcard lbTool = new LbSdcard();
-			// The archive is deleted after doInBackground whether or not extraction succeeded.
-			lbTool.deleteFile(folderPath+"/"+fileName);
+			// The archive is deleted only when every entry was extracted, so a failed one can be retried.
+			if (result != null) lbTool.deleteFile(folderPath+"/"+fileName);
 			
 			// The caller must show the progress dialog under DIALOG_ID for this call to dismiss
 			// it.

@@ -94,6 +94,7 @@ public class LbUnZipFileService extends IntentService {
 			ZipInputStream zin = new ZipInputStream(new BufferedInputStream(new FileInputStream(mFolderPath + "/" + mFileName), BUFFER_SIZE));
 			try {
 				ZipEntry ze = null;
+				boolean failed = false;
 				while ((ze = zin.getNextEntry()) != null) {
 					long lenghtOfFile = ze.getSize();
 					// The prefix check adds a trailing separator so that a sibling folder with a
@@ -114,6 +115,8 @@ public class LbUnZipFileService extends IntentService {
 							unzipFile.mkdirs();
 						}
 					} else {
+						// An archive may hold no directory entries, so the parent folders are made here.
+						new File(path).getParentFile().mkdirs();
 						FileOutputStream out = new FileOutputStream(path, false);
 						BufferedOutputStream fout = new BufferedOutputStream(out, BUFFER_SIZE);
 						
@@ -149,20 +152,22 @@ public class LbUnZipFileService extends IntentService {
 							
 							zin.closeEntry();
 						} catch (Exception e) {
+							failed = true;
 						} finally {
 							fout.flush();
 							fout.close();
 						}
-
-						// The archive is deleted after each file entry, while zin still holds it
-						// open.
-						LbSdcard lbFile = new LbSdcard();
-						lbFile.deleteFile(mFolderPath+"/"+mFileName);
 					}
 					
 					// The notification is cancelled after every entry, including directories. The
 					// next progress update posts it again.
 					mNotifyManager.cancel(mNotifyID);
+				}
+				// The archive is deleted only once every entry was extracted, while zin still holds
+				// it open.
+				if (!failed) {
+					LbSdcard lbFile = new LbSdcard();
+					lbFile.deleteFile(mFolderPath+"/"+mFileName);
 				}
 			} catch (Exception ex) {
 				// A read error ends extraction. The archive stream is still closed in finally.

@@ -61,6 +61,7 @@ public class LbUnZipFileService1 extends IntentService {
 			ZipInputStream zin = new ZipInputStream(new BufferedInputStream(new FileInputStream(mFolderPath + "/" + mFileName), BUFFER_SIZE));
 			try {
 				ZipEntry ze = null;
+				boolean failed = false;
 				while ((ze = zin.getNextEntry()) != null) {
 					long lenghtOfFile = ze.getSize();
 					// The prefix check adds a trailing separator so that a sibling folder with a
@@ -78,7 +79,8 @@ public class LbUnZipFileService1 extends IntentService {
 							unzipFile.mkdirs();
 						}
 					} else {
-						// Parent folders come only from earlier directory entries.
+						// An archive may hold no directory entries, so the parent folders are made here.
+						new File(path).getParentFile().mkdirs();
 						FileOutputStream out = new FileOutputStream(path, false);
 						BufferedOutputStream fout = new BufferedOutputStream(out, BUFFER_SIZE);
 						
@@ -95,20 +97,22 @@ public class LbUnZipFileService1 extends IntentService {
 								}
 							}
 							
-							// A copy error is dropped and the next entry is read. The output is
+							// A copy error keeps the archive, and the next entry is read. The output is
 							// still flushed and closed.
 							zin.closeEntry();
 						} catch (Exception e) {
+							failed = true;
 						} finally {
 							fout.flush();
 							fout.close();
 						}
-
-						// The archive is deleted after each file entry, while zin still holds it
-						// open.
-						LbFile lbFile = new LbFile();
-						lbFile.deleteFile(mFolderPath+"/"+mFileName);
 					}
+				}
+				// The archive is deleted only once every entry was extracted, while zin still holds
+				// it open.
+				if (!failed) {
+					LbFile lbFile = new LbFile();
+					lbFile.deleteFile(mFolderPath+"/"+mFileName);
 				}
 			} catch (Exception ex) {
 				// A read error ends extraction. zin is still closed in finally.

@@ -38,9 +38,13 @@ import brasatia.lb.file.LbCutFileService;
 import brasatia.lb.file.LbDownloadAction;
 import brasatia.lb.file.LbDownloadDialog;
 import brasatia.lb.file.LbDownloadFile;
+import brasatia.lb.file.LbDownloadFileDialog;
+import brasatia.lb.file.LbDownloadFileProgressBar;
 import brasatia.lb.file.LbDownloadFileService;
+import brasatia.lb.file.LbDownloadFileService1;
 import brasatia.lb.file.LbDownloadService;
 import brasatia.lb.file.LbDownloadService1;
+import brasatia.lb.file.LbSdcard;
 import brasatia.lb.file.LbServerFile;
 import brasatia.lb.file.LbUnZipFileDialog;
 import brasatia.lb.file.LbUnZipFileService;
@@ -61,6 +65,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowVideoView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
@@ -68,7 +73,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import standin.LevelData;
 
@@ -229,6 +236,113 @@ public class FileToolkitTest {
 	}
 
 	@Test
+	public void stoppedDownloadServicesAndFailedMoveKeepTheOldFile() throws Exception {
+		File old = new File(card, "w.db"), temp = new File(card, "temp_w.db");
+		String url = LEVEL_URL + "word_level1.zip";
+		for (Class<? extends IntentService> cls : Arrays.asList(LbDownloadFileService.class, LbDownloadFileService1.class, LbDownloadService1.class)) {
+			Files.write(old.toPath(), "old".getBytes(StandardCharsets.UTF_8));
+			Intent download = new Intent(app, cls).putExtra("fileName", "w.db").putExtra("folderpath", card.getPath()).putExtra("url", url)
+					.putExtra("title", "w").putExtra("class_name", MainActivity.class.getName());
+			Robolectric.buildIntentService(cls, download).create().destroy().handleIntent();
+			assertEquals(cls.getName(), "old", read(old));
+			assertFalse(temp.exists());
+		}
+		LbDownloadFile.isRunning = false;
+		try {
+			LbDownloadFile.download(card.getPath(), "w.db", url);
+		} finally {
+			LbDownloadFile.isRunning = true;
+		}
+		assertEquals("old", read(old));
+		assertFalse(temp.exists());
+
+		// a move whose target name is taken by a folder keeps its source
+		File from = new File(card, "from"), to = new File(card, "to");
+		new File(to, "a.txt/b").mkdirs();
+		from.mkdirs();
+		Files.write(new File(from, "a.txt").toPath(), "alpha".getBytes(StandardCharsets.UTF_8));
+		run(new Intent(app, LbCutFileService.class).putExtra("from_folder", from.getPath()).putExtra("to_folder", to.getPath())
+				.putStringArrayListExtra("array_file_name", new ArrayList<String>(Arrays.asList("a.txt")))
+				.putExtra("title", "cut").putExtra("class_name", MainActivity.class.getName()));
+		assertEquals("alpha", read(new File(from, "a.txt")));
+		assertFalse(new File(to, "temp_a.txt").exists());
+	}
+
+	@Test
+	public void stoppedDownloadTasksKeepTheOldFileAndSayItFailed() throws Exception {
+		File old = new File(card, "w.db");
+		Files.write(old.toPath(), "old".getBytes(StandardCharsets.UTF_8));
+		List<Intent> status = new ArrayList<Intent>();
+		app.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context c, Intent i) {
+				status.add(new Intent(i));
+			}
+		}, new IntentFilter("vn.persoft.brasatia.downloadstatus"));
+		Screen act = Robolectric.buildActivity(Screen.class).setup().get();
+		// each task is stopped between its start and its read loop, which runs here on its own
+		List<Runnable> jobs = new ArrayList<Runnable>();
+		LbDownloadFileDialog dialog = new LbDownloadFileDialog(act, act.dialog, "w.db", card.getPath(), 1);
+		dialog.executeOnExecutor(jobs::add, LEVEL_URL + "word_level1.zip");
+		dialog.setRunning(false);
+		LbDownloadFileProgressBar bar = new LbDownloadFileProgressBar(act, "w.db", card.getPath(), 7);
+		bar.executeOnExecutor(jobs::add, LEVEL_URL + "word_level1.zip");
+		bar.setRunning(false);
+		for (Runnable job : jobs) {
+			job.run();
+			TestHost.idle();
+			assertEquals("old", read(old));
+			assertFalse(new File(card, "temp_w.db").exists());
+		}
+		assertNull(shadowOf(act).getDialogById(1));
+		Intent last = status.get(status.size() - 1);
+		assertTrue(last.getBooleanExtra("KEY_DOWNLOADING_FINISH", false));
+		assertEquals(act.getString(R.string.cant_download), last.getStringExtra("KEY_DOWNLOADING_TEXT"));
+	}
+
+	@Test
+	public void unzipMakesNestedFoldersAndKeepsAnArchiveThatFailsLater() throws Exception {
+		// nested entries with no directory entries; the second one is cut short
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ZipOutputStream zip = new ZipOutputStream(bytes);
+		zip.putNextEntry(new ZipEntry("sub/a.txt"));
+		zip.write("alpha".getBytes(StandardCharsets.UTF_8));
+		zip.putNextEntry(new ZipEntry("sub/b.bin"));
+		byte[] b = new byte[8192];
+		new java.util.Random(1).nextBytes(b);
+		zip.write(b);
+		zip.closeEntry();
+		byte[] cut = Arrays.copyOf(bytes.toByteArray(), bytes.size() - 100);
+		Screen act = Robolectric.buildActivity(Screen.class).setup().get();
+		for (String cls : Arrays.asList(LbUnZipFileService.class.getName(), LbUnZipFileService1.class.getName(), "dialog")) {
+			File folder = new File(card, cls), archive = new File(folder, "n.zip");
+			folder.mkdirs();
+			Files.write(archive.toPath(), cut);
+			if (cls.equals("dialog")) {
+				act.showDialog(LbUnZipFileDialog.DIALOG_ID);
+				new LbUnZipFileDialog(act, act.dialog, folder.getPath(), "n.zip").execute();
+				assertTrue(waitFor(() -> shadowOf(act).getDialogById(LbUnZipFileDialog.DIALOG_ID) == null));
+			} else {
+				run(new Intent().setClassName(app, cls).putExtra("fileName", "n.zip").putExtra("folderpath", folder.getPath())
+						.putExtra("class_name", MainActivity.class.getName()));
+			}
+			assertEquals(cls, "alpha", read(new File(folder, "sub/a.txt")));
+			assertTrue(cls, archive.isFile());
+		}
+	}
+
+	@Test
+	public void nextFileNameSkipsOtherNamesAndAMissingFolder() throws Exception {
+		File photos = new File(card, "photos");
+		new File(photos, "thumbs").mkdirs();
+		Files.write(new File(photos, "photo-000000001.jpg").toPath(), new byte[1]);
+		Files.write(new File(photos, "notes.txt").toPath(), new byte[1]);
+		LbSdcard sdcard = new LbSdcard();
+		assertEquals("photo-000000002.jpg", sdcard.makeNextFile(photos.getPath() + "/", "photo", "jpg"));
+		assertEquals("photo-000000001.jpg", sdcard.makeNextFile(card.getPath() + "/none/", "photo", "jpg"));
+	}
+
+	@Test
 	public void updateChainDownloadsWordDbThenMergesEveryLevel() throws Exception {
 		Screen act = Robolectric.buildActivity(Screen.class).setup().get();
 		DownloadUtil.downloadDatabase_Dialog(act, act.dialog, 1);
@@ -339,6 +453,10 @@ public class FileToolkitTest {
 		Class<? extends IntentService> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(IntentService.class);
 		Robolectric.buildIntentService(cls, intent).create().handleIntent();
 		return shadowOf((android.app.Application) app).getNextStartedService();
+	}
+
+	private static String read(File f) throws Exception {
+		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
 	}
 
 	private static byte[] levelDb(int n) throws Exception {
