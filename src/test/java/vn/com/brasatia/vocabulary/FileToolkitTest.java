@@ -34,6 +34,7 @@ import brasatia.file.FileCommon;
 import brasatia.gamevocalbulary.MainActivity;
 import brasatia.lb.constants.LbConstants;
 import brasatia.lb.file.DownloadApp;
+import brasatia.lb.file.FetchService;
 import brasatia.lb.file.LbCutFileService;
 import brasatia.lb.file.LbDownloadAction;
 import brasatia.lb.file.LbDownloadDialog;
@@ -60,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowStatFs;
@@ -68,6 +70,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -78,6 +81,7 @@ import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 import standin.LevelData;
+import standin.WebServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileToolkitTest {
@@ -329,6 +333,28 @@ public class FileToolkitTest {
 			assertEquals(cls, "alpha", read(new File(folder, "sub/a.txt")));
 			assertTrue(cls, archive.isFile());
 		}
+	}
+
+	@Test
+	public void fileDownloadServiceFetchesAFileSentWithoutALength() throws Exception {
+		// a chunked answer, which tells no content length
+		WebServer.add((ex, host, path, query) -> {
+			if (!"/lbtest/chunked.txt".equals(path)) {
+				return false;
+			}
+			ex.sendResponseHeaders(200, 0);
+			try (OutputStream out = ex.getResponseBody()) {
+				out.write("xin chao".getBytes(StandardCharsets.UTF_8));
+			}
+			return true;
+		});
+		File got = new File(card, "chunked.txt");
+		FetchService.files.put("http://app.example/lbtest/chunked.txt", got.getPath());
+		ServiceController<FetchService> service = Robolectric.buildService(FetchService.class).create();
+		assertTrue(waitFor(() -> FetchService.finished >= 0));
+		service.destroy();
+		assertEquals(1, FetchService.finished);
+		assertEquals("xin chao", read(got));
 	}
 
 	@Test
