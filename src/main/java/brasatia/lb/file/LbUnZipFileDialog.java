@@ -76,7 +76,7 @@ public class LbUnZipFileDialog extends AsyncTask<Void, Integer, String> {
 		try {
 			// The archive is read from folderPath/fileName, and its entries are written under
 			// folderPath.
-			File f = new File(folderPath + "/" + fileName);
+			File f = new File(folderPath);
 			if (!f.isDirectory()) {
 				f.mkdirs();
 			}
