@@ -54,6 +54,7 @@ public class DownloadFileDialog extends AsyncTask<String, Integer, String> {
 
 	@Override
 	protected String doInBackground(String... url) {
+		boolean done = false;
 		try {
 			URL url_server = new URL(url[0]);
 			URLConnection conection = url_server.openConnection();
@@ -83,14 +84,17 @@ public class DownloadFileDialog extends AsyncTask<String, Integer, String> {
 			// closing streams
 			output.close();
 			input.close();
-
+			// Only a download that reached the end of the stream replaces the file
+			done = running;
 		} catch (Exception e) {
 			Log.e(tag, e.toString());
 		} finally {
-			fileCommon.deleteFile(mFolderPath + "/" + mFileName);
-			fileCommon.renameFile(tempFile, mFolderPath + "/" + mFileName);
+			if (done) {
+				fileCommon.deleteFile(mFolderPath + "/" + mFileName);
+				fileCommon.renameFile(tempFile, mFolderPath + "/" + mFileName);
+			}
 		}
-		return null;
+		return done ? mFileName : null;
 	}
 
 	@Override
@@ -104,9 +108,9 @@ public class DownloadFileDialog extends AsyncTask<String, Integer, String> {
 		super.onPostExecute(result);
 		mActivity.removeDialog(mDialogId);
 		/** Nếu người dùng không dừng tải thì mới bắt đầu tải bằng Service */
-		if(running)
+		if(result != null)
 			DownloadUtil.downloadDatabase_Service(mActivity, 1);
-		else
+		else if(!running)
 			fileCommon.deleteFile(mFolderPath + "/" + mFileName); 
 	}
 

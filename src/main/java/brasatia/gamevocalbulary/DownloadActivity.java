@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import brasatia.file.Sdcard;
 import brasatia.lb.file.LbFile;
@@ -283,6 +284,12 @@ public class DownloadActivity extends Activity {
 				}
 				catch (Exception e) {
 					Log.e(tag, e.toString());
+					runOnUiThread(
+							  new Runnable() {
+							     public void run() {
+							    	 Toast.makeText(DownloadActivity.this, R.string.error_connect, Toast.LENGTH_LONG).show();
+							     }
+					});
 				}
 			}
 		}).start();
@@ -353,7 +360,8 @@ public class DownloadActivity extends Activity {
 									
 									zin.closeEntry();
 								} catch (Exception e) {
-									// drop the rest of this entry and go on with the next one
+									// a truncated entry stops the unzip, so it is never used as the level's data
+									throw e;
 								} finally {
 									fout.flush();
 									fout.close();

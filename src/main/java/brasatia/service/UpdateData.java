@@ -101,7 +101,7 @@ public class UpdateData extends IntentService {
 			// Ends at end of stream, or when isRunning is cleared by onDestroy or setRunning.
 			while (isRunning && (count = input.read(data)) != -1) {
 				total += count;
-				newProgress = (int) ((total * 100) / lenghtOfFile);
+				newProgress = lenghtOfFile > 0 ? (int) ((total * 100) / lenghtOfFile) : 0;
 				// The notification is reposted only when the whole percentage changes. That means
 				// at most about 100 updates rather than one per 1024-byte chunk.
 				if (newProgress != lastProgress) {
@@ -114,13 +114,16 @@ public class UpdateData extends IntentService {
 			output.flush();
 			output.close();
 			input.close();
-			// The progress notification is removed only after a full copy. Any exception skips
-			// this line.
+			// The progress notification is removed after a full copy, and by the catch below after
+			// a failure.
 			mNotifyManager.cancel(mNotifyID);
 			new LbFile().deleteFile(mFolderPath + "/" + mFileName);
 			new LbFile().renameFile(fileSave, mFolderPath + "/" + mFileName);
 			if (mFileName.contains(".zip")) unZip();
 		} catch (Exception ex) {
+			Log.e(tag, ex.toString());
+			if (mNotifyManager != null)
+				mNotifyManager.cancel(mNotifyID);
 		}
 	}
 

@@ -384,6 +384,10 @@ public class Sqlite extends FieldName {
 			if (idCol >= 0)
 				money_require = c.getInt(idCol);
 			
+			idCol = c.getColumnIndex("word_count");
+			if (idCol >= 0)
+				word_count = c.getInt(idCol);
+			
 			idCol = c.getColumnIndex("start_position");
 			if (idCol >= 0)
 				start_position = c.getInt(idCol);
@@ -414,7 +418,7 @@ public class Sqlite extends FieldName {
 		// reset IDs
 		String sql = "DELETE FROM sqlite_sequence WHERE name = " + "'"
 				+ TABLE_LEVEL + "'";
-		mSqlDatabase.rawQuery(sql, null);
+		mSqlDatabase.execSQL(sql);
 		
 		mSqlDatabase.delete(TABLE_LEVEL, null, null);
 				
@@ -566,7 +570,7 @@ public class Sqlite extends FieldName {
 		// reset IDs
 		String sql = "DELETE FROM sqlite_sequence WHERE name = " + "'"
 				+ TABLE_CATEGORY + "'";
-		mSqlDatabase.rawQuery(sql, null);
+		mSqlDatabase.execSQL(sql);
 		
 		mSqlDatabase.delete(TABLE_CATEGORY, null, null);
 				
@@ -751,6 +755,7 @@ public class Sqlite extends FieldName {
 	
 	public void selectArrWord(ArrayList<ObjWord> arrWord, int level_id,int cat_id, String tlb) {
 		
+		if (mSqlDatabase == null)	return;
 		if (arrWord == null) return;
 		
 		// The range is inclusive, so three levels are read: level_id 5 gives levels 3, 4 and 5.
@@ -1063,7 +1068,7 @@ public class Sqlite extends FieldName {
 		// reset IDs
 		String sql = "DELETE FROM sqlite_sequence WHERE name = " + "'"
 				+ TABLE_WORD + "'";
-		mSqlDatabase.rawQuery(sql, null);
+		mSqlDatabase.execSQL(sql);
 		
 		mSqlDatabase.delete(TABLE_WORD, null, null);
 				

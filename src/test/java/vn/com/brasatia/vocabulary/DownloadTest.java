@@ -3,20 +3,25 @@ package vn.com.brasatia.vocabulary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static vn.com.brasatia.vocabulary.TestHost.waitFor;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import brasatia.file.DownloadFileDialog;
 import brasatia.gamevocalbulary.DownloadActivity;
 import brasatia.gamevocalbulary.MainActivity;
 import brasatia.obj.ObjCat;
 import brasatia.obj.ObjLevel;
 import brasatia.obj.ObjWord;
+import brasatia.service.UpdateData;
 import brasatia.sqlsong.Sqlite;
 
 import org.junit.Before;
@@ -25,11 +30,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import standin.LevelData;
@@ -69,6 +78,7 @@ public class DownloadTest {
 			for (int i = 0; i < 8; i++) {
 				assertEquals(i, levels.get(i).getId());
 				assertEquals(Integer.parseInt(seed("level", 4).get(i)), levels.get(i).getScoreRequire());
+				assertEquals(Collections.frequency(seed("word", 6), String.valueOf(i)), levels.get(i).getWordCount());
 			}
 
 			ArrayList<ObjWord> words = new ArrayList<ObjWord>();
@@ -103,6 +113,7 @@ public class DownloadTest {
 
 			assertFalse(activity.isFinishing());
 			assertEquals(downloading, title3.getText().toString());
+			assertEquals(activity.getString(R.string.error_connect), ShadowToast.getTextOfLatestToast());
 			assertEquals(activity.getString(R.string.data_downloaded) + " 3",
 					((TextView) parts.getChildAt(2).findViewById(R.id.txtTitle_PartButton)).getText().toString());
 			Sqlite sql = new Sqlite(RuntimeEnvironment.getApplication());
@@ -117,6 +128,33 @@ public class DownloadTest {
 		} finally {
 			away.renameTo(zip);
 		}
+	}
+
+	/** Downloads fail (server unreachable): word.db stays as it was, no merge service starts, no progress notification stays. */
+	@Test
+	public void failedDownloadsKeepTheOldFileAndReportNoSuccess() throws Exception {
+		File db = new File(Environment.getExternalStorageDirectory(), "TuMoi_Gulu/word.db");
+		db.getParentFile().mkdirs();
+		Files.write(db.toPath(), "old".getBytes());
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 262144, 262144, 262144);
+		FileToolkitTest.Screen act = Robolectric.buildActivity(FileToolkitTest.Screen.class).setup().get();
+		String port = System.getProperty("http.proxyPort");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		try {
+			new DownloadFileDialog(act, act.dialog, "word.db", db.getParent(), 1).execute("http://app.example/gamevocalbulary/database/level/word.zip");
+			assertTrue(waitFor(() -> shadowOf(act).getDialogById(1) == null));
+			Robolectric.buildIntentService(UpdateData.class, new Intent(act, UpdateData.class).putExtra("fileName", "word.zip")
+					.putExtra("folderpath", db.getParent()).putExtra("url", "http://app.example/gamevocalbulary/database/level/word.zip")
+					.putExtra("title", "word.zip").putExtra("class_name", MainActivity.class.getName())).create().handleIntent();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertEquals("old", new String(Files.readAllBytes(db.toPath())));
+		assertNull(shadowOf(act).getNextStartedService());
+		assertTrue(shadowOf((NotificationManager) act.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
 	}
 
 	private static List<String> seed(String kind, int field) throws Exception {
