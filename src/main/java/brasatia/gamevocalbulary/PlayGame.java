@@ -93,7 +93,7 @@ public class PlayGame extends Activity {
 	private CountdownChronometer chmTimer;
 	private int diem = 0, temp = 0;
 
-	private MediaPlayerService MPService;
+	private volatile MediaPlayerService MPService;
 	/**
 	 * Binding completes asynchronously, so MPService stays null until onServiceConnected has run.
 	 */
@@ -108,6 +108,7 @@ public class PlayGame extends Activity {
 			MPService = ((MediaPlayerService.LocalBinder) service)
 					.getService();
 			MPService.setSoundManager(PlayGame.this);
+			new EndCallListener().setCellListener(PlayGame.this, MPService);
 			// The countdown view is handed to the service, and onResume reads it back from there.
 			MPService.setChronometer(chmTimer);
 			MPService.getSoundManager().startMusicBackground2(getBaseContext(), lbSharePref.getBoolean("KEY_MUSICOPBG", false));
@@ -124,7 +125,6 @@ public class PlayGame extends Activity {
 		mContext = this;
 		startMediaService();
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
-		new EndCallListener().setCellListener(PlayGame.this, MPService);
 		getExtra();
 		init();
 		loadingWord();
@@ -153,6 +153,10 @@ public class PlayGame extends Activity {
 			public void run() {
 				startMediaService();
 				loadWord(mode);
+				// loadMode starts the service's countdown, so the words are shown once it is bound.
+				while (MPService == null) {
+					SystemClock.sleep(10);
+				}
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -853,8 +857,11 @@ public class PlayGame extends Activity {
 				- SystemClock.elapsedRealtime();
 		savedInstanceState.putLong("KEY_CURTIMEXUOI", timeWhenStopped);
 		savedInstanceState.putInt("KEY_CURSCORE", diem);
-		// Saves the skip penalty for the current word, half its length rounded down.
-		savedInstanceState.putInt("KEY_CURWORD", thisWord.getWord().length() / 2);
+		// Saves the skip penalty for the current word, half its length rounded down; there is none
+		// while the first word is still loading.
+		if (thisWord != null) {
+			savedInstanceState.putInt("KEY_CURWORD", thisWord.getWord().length() / 2);
+		}
 
 	}
 

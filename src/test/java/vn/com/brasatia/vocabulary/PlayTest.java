@@ -16,6 +16,7 @@ import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaPlayer;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -243,6 +244,17 @@ public class PlayTest {
 		assertEquals("04:00", timer.getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("03:59", timer.getText().toString());
+	}
+
+	/** Sent to the background while its words still load, the game saves its state; with no word.db it then closes. */
+	@Test
+	public void backgroundWhileLoadingThenNoWordDbCloses() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayGame.class).putExtra("KEY_GAMEMODE", 1)
+				.putExtra("KEY_LEVELID", 0).putExtra("KEY_CATID", 0).putExtra("KEY_SCORE_REQUIRE", 10);
+		ActivityController<PlayGame> ctl = Robolectric.buildActivity(PlayGame.class, intent).create().start().resume().pause().stop();
+		ctl.saveInstanceState(new Bundle());
+		assertTrue(waitFor(ctl.get()::isFinishing));
+		assertEquals(ctl.get().getString(R.string.empty_word), ShadowToast.getTextOfLatestToast());
 	}
 
 	// --- rules
