@@ -256,13 +256,15 @@ public class HighScoreActivity extends Activity implements
 							listItem.add(item.getVietnamese());
 						}
 						psvLevel.setItems(listItem);
-						// The first level's name and fee are shown until the user picks one. This
-						// needs at least one level from the server.
-						tvwLevel.setText(listItem.get(0));
-						// The fee is cast to int, so any fractional part is dropped from the
-						// label.
-						tvwMoneyRequire.setText((int)levelList.get(0).getMoneyRequire() +
-								HighScoreActivity.this.getString(R.string.vnd_less));
+						// The first level's name and fee are shown until the user picks one, when
+						// the server sent at least one level.
+						if (listItem.size() > 0) {
+							tvwLevel.setText(listItem.get(0));
+							// The fee is cast to int, so any fractional part is dropped from the
+							// label.
+							tvwMoneyRequire.setText((int)levelList.get(0).getMoneyRequire() +
+									HighScoreActivity.this.getString(R.string.vnd_less));
+						}
 						lvLevel = psvLevel.getLv();
 					}
 				});
@@ -410,11 +412,11 @@ public class HighScoreActivity extends Activity implements
 			break;
 		case R.id.btnJoin_hightScore:
 			// Joining needs a signed-in user. Otherwise the login screen opens instead of the fee
-			// dialog.
+			// dialog, which opens only for a level that the server sent.
 			if(Public.myUser == null){
 				myIntent = new Intent(this, LoginActivity.class);
 				startActivity(myIntent);
-			}else{
+			}else if(levelList != null && levelList.size() > psvLevel.getSelectedPosition()){
 				showDialogConfirm(psvLevel.getSelectedPosition());
 			}
 			break;

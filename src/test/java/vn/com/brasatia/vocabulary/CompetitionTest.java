@@ -253,6 +253,25 @@ public class CompetitionTest {
 		assertRow(hs, 1, "p6_resend", 0, R.drawable.gold_medal, "+500");
 	}
 
+	/** Offline, the screen opens with no levels, and Join opens no fee dialog. */
+	@Test
+	public void opensOfflineWithNoLevels() throws Exception {
+		login("p6_offline", 1000);
+		String port = System.getProperty("http.proxyPort");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		try {
+			HighScoreActivity hs = open(new Intent());
+			assertEquals(0, lv(hs, R.id.psvLever_HighScoreActivity).getAdapter().getCount());
+			Dialog before = ShadowDialog.getLatestDialog();
+			hs.findViewById(R.id.btnJoin_hightScore).performClick();
+			assertEquals(before, ShadowDialog.getLatestDialog());
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
 	/** The top list: each player's best of the day, highest first; medals and bonus for the first three. */
 	@Test
 	public void topListOrder() throws Exception {
