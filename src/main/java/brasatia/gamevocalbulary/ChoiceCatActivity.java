@@ -64,6 +64,7 @@ public class ChoiceCatActivity extends Activity {
 			// get reference to service
 			MPService = ((MediaPlayerService.LocalBinder) service).getService();
 			MPService.setSoundManager(ChoiceCatActivity.this);
+			new EndCallListener().setCellListener(ChoiceCatActivity.this, MPService);
 			MPService.getSoundManager().startMusicBackground2(getBaseContext(), lbSharePref.getBoolean("KEY_MUSICOPBG", false));
 		}
 
@@ -101,7 +102,6 @@ public class ChoiceCatActivity extends Activity {
 		setContentView(R.layout.choicecate);
 		startMediaService();
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
-		new EndCallListener().setCellListener(this, MPService);
 		// onServiceConnected reads lbSharePref. The callback is delivered on the main thread after
 		// onCreate returns, so this later assignment is already in place.
 		this.lbSharePref = new LbSharePref(this.getBaseContext());
@@ -252,7 +252,8 @@ public class ChoiceCatActivity extends Activity {
 					// Clearing isPower makes onPause skip its music call when moving on to the
 					// level screen. onResume sets it back.
 					isPower = false;
-					MPService.getSoundManager().startSoundTick();
+					if (MPService != null)
+						MPService.getSoundManager().startSoundTick();
 					Intent myIntent = new Intent(ChoiceCatActivity.this,
 							ChoiceLevelActivity.class);
 					myIntent.putExtra("KEY_CATID", category.getId());
@@ -275,7 +276,8 @@ public class ChoiceCatActivity extends Activity {
 	 * Plays the click sound and finishes this activity.
 	 */
 	public void onBackClickListener(View view) {
-		MPService.getSoundManager().startSoundClick2();
+		if (MPService != null)
+			MPService.getSoundManager().startSoundClick2();
 
 		Animation animPress = AnimationUtils.loadAnimation(getBaseContext(),
 				R.anim.scale_press);

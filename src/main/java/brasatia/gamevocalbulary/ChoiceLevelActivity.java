@@ -89,7 +89,6 @@ public class ChoiceLevelActivity extends BaseActivity{
 		setContentView(R.layout.choicelever);
 		startMediaService(); // bật media
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);// giữ màn hình chỉ khi mở app này
-		new EndCallListener().setCellListener(this, MPService);// lắng nghe hành động của cuộc gọi
 		// init must run first: getExtra reads listCatSharePref and tvwCatName, and setup reads
 		// listLevel, all of which init fills.
 		init();//phương thức khởi tạo
@@ -536,6 +535,7 @@ public class ChoiceLevelActivity extends BaseActivity{
 			// saved preference.
 			MPService=((MediaPlayerService.LocalBinder) service).getService();
 			MPService.setSoundManager(ChoiceLevelActivity.this);
+			new EndCallListener().setCellListener(ChoiceLevelActivity.this, MPService);// lắng nghe hành động của cuộc gọi
 			MPService.getSoundManager().startMusicBackground2(getBaseContext(),
 					lbSharePref.getBoolean("KEY_MUSICOPBG", false));// music background
 		}

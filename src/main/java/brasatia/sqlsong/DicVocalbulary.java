@@ -30,8 +30,8 @@ public class DicVocalbulary {
 		Cursor c = null;
 		try {
 			Uri uri = Uri.parse("content://vn.perso.application10.vocalbulary/vocalbulary");
-			// managedQuery ties the cursor to the activity's lifecycle.
-			c = mActivity.managedQuery(uri, null, null, null, null);
+			// The cursor is closed below, so it is not left to the activity to manage.
+			c = mActivity.getContentResolver().query(uri, null, null, null, null);
 			if (c != null) {
 				c.moveToFirst();
 				while (!c.isAfterLast()) {
@@ -65,7 +65,7 @@ public class DicVocalbulary {
 		try {
 			Uri uri = Uri.parse("content://vn.perso.application10.vocalbulary/vocabulary_content");
 			// The word itself is passed as the selection string, with no arguments.
-			c = mActivity.managedQuery(uri, null, objWord.getWord(), null,null);
+			c = mActivity.getContentResolver().query(uri, null, objWord.getWord(), null,null);
 			if (c != null) {
 				c.moveToFirst();
 				// If several rows match, the last row's audio and image are the ones kept.
