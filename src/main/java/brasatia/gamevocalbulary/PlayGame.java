@@ -153,10 +153,12 @@ public class PlayGame extends Activity {
 			public void run() {
 				startMediaService();
 				loadWord(mode);
-				// loadMode starts the service's countdown, so the words are shown once it is bound.
-				while (MPService == null) {
+				// loadMode starts the service's countdown, so the words are shown once it is bound,
+				// unless the screen closes first.
+				while (MPService == null && !isFinishing()) {
 					SystemClock.sleep(10);
 				}
+				if (MPService == null) return;
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
