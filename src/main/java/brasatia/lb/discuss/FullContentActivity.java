@@ -27,7 +27,7 @@ public class FullContentActivity extends Activity implements View.OnClickListene
 	public static final String CONTENT = "content";
 	private final static String tag = FullContentActivity.class
 			.getCanonicalName();
-	private final static int REQUEST_CODE_LOGIN = 1, RECORD_SOUND_REQUEST = 1;
+	private final static int REQUEST_CODE_LOGIN = 1, RECORD_SOUND_REQUEST = 2;
 
 	private TextView tvwAttachment;
 	private EditText edtContent;
