@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static vn.com.brasatia.vocabulary.TestHost.download;
 import static vn.com.brasatia.vocabulary.TestHost.letter;
 import static vn.com.brasatia.vocabulary.TestHost.text;
+import static vn.com.brasatia.vocabulary.TestHost.offline;
 import static vn.com.brasatia.vocabulary.TestHost.waitFor;
 
 import android.app.Activity;
@@ -52,7 +53,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -230,17 +230,11 @@ public class CompetitionTest {
 		play.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Dialog fight = ShadowDialog.getLatestDialog();
 
-		String port = System.getProperty("http.proxyPort");
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-		}
-		try {
+		offline(() -> {
 			fight.findViewById(R.id.dialog_positive).performClick();
 			assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != fight
 					&& ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content) != null));
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		});
 		Dialog retry = ShadowDialog.getLatestDialog();
 		assertEquals(play.getString(R.string.send_fail), text(retry, R.id.dialog_content));
 		assertEquals(play.getString(R.string.resend), text(retry, R.id.dialog_positive));
@@ -257,19 +251,13 @@ public class CompetitionTest {
 	@Test
 	public void opensOfflineWithNoLevels() throws Exception {
 		login("p6_offline", 1000);
-		String port = System.getProperty("http.proxyPort");
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-		}
-		try {
+		offline(() -> {
 			HighScoreActivity hs = open(new Intent());
 			assertEquals(0, lv(hs, R.id.psvLever_HighScoreActivity).getAdapter().getCount());
 			Dialog before = ShadowDialog.getLatestDialog();
 			hs.findViewById(R.id.btnJoin_hightScore).performClick();
 			assertEquals(before, ShadowDialog.getLatestDialog());
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		});
 	}
 
 	/** The top list: each player's best of the day, highest first; medals and bonus for the first three. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vn.com.brasatia.vocabulary.TestHost.offline;
 import static vn.com.brasatia.vocabulary.TestHost.waitFor;
 
 import android.app.Activity;
@@ -58,7 +59,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -234,16 +234,10 @@ public class DiscussTest {
 
 		// with no network the upload fails: the screen and the recording stay for another try
 		View send = full.findViewById(R.id.btnSend_FullContent);
-		String port = System.getProperty("http.proxyPort");
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-		}
-		try {
+		offline(() -> {
 			send.performClick();
 			assertTrue(waitFor(() -> send.isEnabled() && full.findViewById(R.id.progressBar_FullContent).getVisibility() == View.GONE));
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		});
 		assertFalse(full.isFinishing());
 		assertEquals(app.getString(R.string.dont_send_discuss), toast());
 		assertTrue(voice.exists());

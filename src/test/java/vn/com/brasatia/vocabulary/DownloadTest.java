@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vn.com.brasatia.vocabulary.TestHost.offline;
 import static vn.com.brasatia.vocabulary.TestHost.waitFor;
 
 import android.app.NotificationManager;
@@ -34,7 +35,6 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -139,19 +139,13 @@ public class DownloadTest {
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 262144, 262144, 262144);
 		FileToolkitTest.Screen act = Robolectric.buildActivity(FileToolkitTest.Screen.class).setup().get();
-		String port = System.getProperty("http.proxyPort");
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-		}
-		try {
+		offline(() -> {
 			new DownloadFileDialog(act, act.dialog, "word.db", db.getParent(), 1).execute("http://app.example/gamevocalbulary/database/level/word.zip");
 			assertTrue(waitFor(() -> shadowOf(act).getDialogById(1) == null));
 			Robolectric.buildIntentService(UpdateData.class, new Intent(act, UpdateData.class).putExtra("fileName", "word.zip")
 					.putExtra("folderpath", db.getParent()).putExtra("url", "http://app.example/gamevocalbulary/database/level/word.zip")
 					.putExtra("title", "word.zip").putExtra("class_name", MainActivity.class.getName())).create().handleIntent();
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		});
 		assertEquals("old", new String(Files.readAllBytes(db.toPath())));
 		assertNull(shadowOf(act).getNextStartedService());
 		assertTrue(shadowOf((NotificationManager) act.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());

@@ -194,13 +194,7 @@ public class FileToolkitTest {
 		Files.write(served.toPath(), apk);
 		String url = "http://app.example/apps/Tu Moi.apk";
 		new File(card, "apps").mkdirs();
-		List<Intent> status = new ArrayList<Intent>();
-		app.registerReceiver(new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context c, Intent i) {
-				status.add(new Intent(i));
-			}
-		}, new IntentFilter("vn.persoft.brasatia.downloadstatus"));
+		List<Intent> status = statusBroadcasts();
 		Screen act = Robolectric.buildActivity(Screen.class).setup().get();
 
 		Button install = new Button(act);
@@ -276,13 +270,7 @@ public class FileToolkitTest {
 	public void stoppedDownloadTasksKeepTheOldFileAndSayItFailed() throws Exception {
 		File old = new File(card, "w.db");
 		Files.write(old.toPath(), "old".getBytes(StandardCharsets.UTF_8));
-		List<Intent> status = new ArrayList<Intent>();
-		app.registerReceiver(new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context c, Intent i) {
-				status.add(new Intent(i));
-			}
-		}, new IntentFilter("vn.persoft.brasatia.downloadstatus"));
+		List<Intent> status = statusBroadcasts();
 		Screen act = Robolectric.buildActivity(Screen.class).setup().get();
 		// each task is stopped between its start and its read loop, which runs here on its own
 		List<Runnable> jobs = new ArrayList<Runnable>();
@@ -479,6 +467,18 @@ public class FileToolkitTest {
 		Class<? extends IntentService> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(IntentService.class);
 		Robolectric.buildIntentService(cls, intent).create().handleIntent();
 		return shadowOf((android.app.Application) app).getNextStartedService();
+	}
+
+	/** The download status broadcasts, as they arrive from now on. */
+	private List<Intent> statusBroadcasts() {
+		List<Intent> status = new ArrayList<Intent>();
+		app.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context c, Intent i) {
+				status.add(new Intent(i));
+			}
+		}, new IntentFilter("vn.persoft.brasatia.downloadstatus"));
+		return status;
 	}
 
 	private static String read(File f) throws Exception {

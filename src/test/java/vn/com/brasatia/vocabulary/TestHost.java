@@ -24,6 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
@@ -63,6 +64,24 @@ public class TestHost {
 		info.versionCode = versionCode;
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
 		standin.DictionaryProvider.writeWordDb(new File(Environment.getExternalStorageDirectory(), "perso_dictionary/english_word.db"));
+	}
+
+	/** A test step that may throw, for offline(). */
+	public interface Step {
+		void run() throws Exception;
+	}
+
+	/** Runs the step with the proxy pointed at a closed port, as on a device with no network; the stand-in answers again after. */
+	public static void offline(Step step) throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		try {
+			step.run();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 	}
 
 	/** The folder the stand-in serves files from. */
