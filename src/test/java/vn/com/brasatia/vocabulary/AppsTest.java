@@ -98,7 +98,8 @@ public class AppsTest {
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals(threeDays, pref.getString(LbSharePref.UPDATE_APP));
 
-		c.add(Calendar.DATE, -5);
+		// nine days back: Date.diffDate counts whole days between two calendars made a moment apart, so eight may read as seven
+		c.add(Calendar.DATE, -6);
 		pref.set(LbSharePref.UPDATE_APP, c.get(Calendar.DATE) + "/" + (c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.YEAR));
 		AppActivity again = Robolectric.buildActivity(AppActivity.class).setup().get();
 		ListView list2 = (ListView) again.findViewById(brasatia.lb.R.id.lsvApp_Apps);
