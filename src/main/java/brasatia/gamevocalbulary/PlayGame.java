@@ -193,10 +193,10 @@ public class PlayGame extends Activity {
 	 */
 	public void getExtra() {
 		Bundle bundle = getIntent().getExtras();
-		mode = (int) bundle.getInt("KEY_GAMEMODE", -1);
-		level_id = (int) bundle.getInt("KEY_LEVELID", -1);
-		cat_id = (int) bundle.getInt("KEY_CATID", -1);
-		score_require = (int) bundle.getInt("KEY_SCORE_REQUIRE", -1);
+		mode = bundle.getInt("KEY_GAMEMODE", -1);
+		level_id = bundle.getInt("KEY_LEVELID", -1);
+		cat_id = bundle.getInt("KEY_CATID", -1);
+		score_require = bundle.getInt("KEY_SCORE_REQUIRE", -1);
 	}
 
 	private void loadMode(int mode) {
@@ -348,8 +348,8 @@ public class PlayGame extends Activity {
 		// listButtons and listResuilt both hold exactly one entry per letter, because
 		// initStartGame rebuilds them for every word.
 		for (int i = 0; i < thisWord.getWord().length(); i++) {
-			Button btnOnB = (Button) listButtons.get(i);
-			Button btnOnR = (Button) listResuilt.get(i);
+			Button btnOnB = listButtons.get(i);
+			Button btnOnR = listResuilt.get(i);
 			if (!btnOnB.isEnabled()) {
 				btnOnB.setEnabled(true);
 			}
@@ -379,8 +379,8 @@ public class PlayGame extends Activity {
 		int indexLast = redoList.size() - 1;
 		if(indexLast >= 0) {
 			int key = redoList.keyAt(indexLast);
-			btnR = (Button) listResuilt.get(key);
-			btnB = (Button) listButtons.get(redoList.get(key));
+			btnR = listResuilt.get(key);
+			btnB = listButtons.get(redoList.get(key));
 			btnR.setText("");
 			Animation anim = AnimationUtils.loadAnimation(getBaseContext(), R.anim.scale_out);
 			btnR.startAnimation(anim);
@@ -666,7 +666,7 @@ public class PlayGame extends Activity {
 					break;
 				}
 				// Filling the last slot checks the answer automatically.
-				Button checTrue = (Button) listResuilt.get(listResuilt.size() - 1);
+				Button checTrue = listResuilt.get(listResuilt.size() - 1);
 				if (!checTrue.getText().equals("")) {
 					onCheckClickListener(v);
 				}
