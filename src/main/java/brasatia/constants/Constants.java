@@ -4,7 +4,7 @@ public class Constants {
 	
 	/**
 	 * Passed to ConfirmDialog in the slot for the second button's string resource id.
-	 * DialogCheckBack passes the same -2 as a literal.
+	 * DialogCheckBack passes the same -2 as ConfirmDialog.HIDE.
 	 */
 	public static final int GOOGLE_LINK = -2;
 	

@@ -109,7 +109,7 @@ public class DialogCheckBack extends Activity {
 				R.drawable.ico_question, R.string.quit, R.string.tieptuc,
 				false);
 		// This only blocks touches outside the dialog. The time-out dialog below also blocks back,
-		// and it passes -2 instead of a second button resource.
+		// and it passes ConfirmDialog.HIDE instead of a second button resource.
 		confirmDialog.setCanceledOnTouchOutside(false);
 		confirmDialog.show();
 
@@ -166,7 +166,7 @@ public class DialogCheckBack extends Activity {
 						return;
 					}
 				}, brasatia.lb.R.string.time_out, contentDialog,
-				android.R.drawable.stat_notify_error, R.string.quit, -2, false);
+				android.R.drawable.stat_notify_error, R.string.quit, ConfirmDialog.HIDE, false);
 		confirmDialog.setCancelable(false);
 		confirmDialog.show();
 	}
