@@ -23,6 +23,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import brasatia.constants.Constants;
 import brasatia.dialog.DialogMenu;
 import brasatia.lb.secure.LbEcrypt;
 import brasatia.lb.sharepref.LbSharePref;
@@ -258,7 +259,7 @@ public class ChoiceCatActivity extends Activity {
 							ChoiceLevelActivity.class);
 					myIntent.putExtra("KEY_CATID", category.getId());
 					myIntent.putExtra("KEY_CATNAME", category.getName());
-					myIntent.putExtra("KEY_GAMEMODE", 1);
+					myIntent.putExtra("KEY_GAMEMODE", Constants.MODE_PLAYOFF);
 					startActivity(myIntent);
 				}
 			});

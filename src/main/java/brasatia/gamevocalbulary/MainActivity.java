@@ -16,6 +16,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ToggleButton;
 
+import brasatia.constants.Constants;
 import brasatia.dialog.DialogDictionary;
 import brasatia.dialog.DialogMenu;
 import brasatia.file.Sdcard;
@@ -109,9 +110,9 @@ public class MainActivity extends Activity {
         // -1 means the extra was absent; only mode 3 forwards straight to PlayGame, the same mode
         // playStoreLitener starts.
         int key_mode = getIntent().getIntExtra(KEY_GAMEMODE, -1);
-        if (key_mode == 3) {
+        if (key_mode == Constants.MODE_PLAYME) {
             Intent myIntent = new Intent(MainActivity.this, PlayGame.class);
-            myIntent.putExtra(KEY_GAMEMODE, 3);
+            myIntent.putExtra(KEY_GAMEMODE, Constants.MODE_PLAYME);
             startActivity(myIntent);
         }
     }
@@ -205,7 +206,7 @@ public class MainActivity extends Activity {
             } else {//call ungdungdictionary
                 //mo ung dung dien tu
                 Intent myIntent = new Intent(MainActivity.this, PlayGame.class);
-                myIntent.putExtra(KEY_GAMEMODE, 3);
+                myIntent.putExtra(KEY_GAMEMODE, Constants.MODE_PLAYME);
                 startActivity(myIntent);
             }
         } else {//cai dat //go to marketing

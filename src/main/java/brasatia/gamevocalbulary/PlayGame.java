@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
+import brasatia.constants.Constants;
 import brasatia.dialog.DialogCheckBack;
 import brasatia.dialog.DialogDictionary;
 import brasatia.dialog.DialogMenu;
@@ -201,7 +202,7 @@ public class PlayGame extends Activity {
 
 	private void loadMode(int mode) {
 		switch (mode) {
-		case 1:
+		case Constants.MODE_PLAYOFF:
 			// Four minutes of countdown (240000 ms).
 			MediaPlayerService.playTime = 240000;
 			chmTimerXuoi.setVisibility(View.GONE);
@@ -247,7 +248,7 @@ public class PlayGame extends Activity {
 
 			break;
 
-		case 2:
+		case Constants.MODE_PLAYON:
 			// Seven minutes of countdown (420000 ms).
 			MediaPlayerService.playTime = 420000;
 			chmTimerXuoi.setVisibility(View.GONE);
@@ -276,7 +277,7 @@ public class PlayGame extends Activity {
 
 			break;
 
-		case 3:
+		case Constants.MODE_PLAYME:
 			// Mode 3 has no countdown. It shows the count-up chronometer and the button that
 			// removes the current word.
 			chmTimer.setVisibility(View.GONE);
@@ -605,7 +606,7 @@ public class PlayGame extends Activity {
 				synchronized (this) {
 					Sqlite sql = new Sqlite(getApplicationContext(), true);
 					try {
-						if (mode == 3) {
+						if (mode == Constants.MODE_PLAYME) {
 							sql.selectWord1(thisWord, Sqlite.TABLE_WORD);
 						} else
 							sql.selectWord(thisWord, Sqlite.TABLE_WORD);
@@ -696,16 +697,16 @@ public class PlayGame extends Activity {
 	private void showDialogCheckBack() {
 		if (diem >= 0) {
 			switch (mode) {
-			case 1:
+			case Constants.MODE_PLAYOFF:
 				dialogCheckBack.checkSaveDialog(this, getBaseContext(), cat_id,
 						level_id, diem, score_require);
 				break;
-			case 2:
+			case Constants.MODE_PLAYON:
 				dialogCheckBack.checkQuitFightDialog(this, getBaseContext(),
 						level_id, diem);
 				break;
 
-			case 3:
+			case Constants.MODE_PLAYME:
 
 				ConfirmDialog dialogConfirmDelete = new ConfirmDialog(this,
 						new ConfirmDialog.ReadyListener() {
@@ -818,16 +819,16 @@ public class PlayGame extends Activity {
 
 	private void loadWord(int mode) {
 		switch (mode) {
-		case 1:
+		case Constants.MODE_PLAYOFF:
 			Sqlite sql = new Sqlite(getApplicationContext(), true);
 			sql.selectArrWord(arrWord, level_id, cat_id, Sqlite.TABLE_WORD);
 			sql.close();
 			break;
-		case 2:
+		case Constants.MODE_PLAYON:
 			ScoreServer scoreServer = new ScoreServer(mContext);
 			scoreServer.getListWord(arrWord, level_id);
 			break;
-		case 3:
+		case Constants.MODE_PLAYME:
 			DicVocalbulary sqlVoca = new DicVocalbulary(this);
 			sqlVoca.selectVocalbulary(arrWord);
 			break;
