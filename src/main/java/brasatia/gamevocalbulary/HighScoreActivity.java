@@ -29,6 +29,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import brasatia.constants.Constants;
 import brasatia.dialog.DialogMenu;
 import brasatia.dialog.DialogProgress;
 import brasatia.lb.account.AccountActivity;
@@ -294,7 +295,7 @@ public class HighScoreActivity extends Activity implements
 				@Override
 				public void run() {
 					synchronized (this) {
-						getTopScore.topScore(listTop, 30, indexDate, indexLever);
+						getTopScore.topScore(listTop, Constants.APP_ID, indexDate, indexLever);
 
 						HighScoreActivity.this.runOnUiThread(new Runnable() {
 							@Override
@@ -338,7 +339,7 @@ public class HighScoreActivity extends Activity implements
 				@Override
 				public void run() {
 					synchronized (this) {
-						getTopScore.topScore(listTop, 30, indexDate, indexLever);
+						getTopScore.topScore(listTop, Constants.APP_ID, indexDate, indexLever);
 
 						HighScoreActivity.this.runOnUiThread(new Runnable() {
 							@Override
@@ -530,7 +531,7 @@ public class HighScoreActivity extends Activity implements
 					try {
 						// The first load always asks for today (date offset 0) at the current
 						// level, whatever date row is selected.
-						getTopScore.topScore(listTop, 30, 0, indexLever);
+						getTopScore.topScore(listTop, Constants.APP_ID, 0, indexLever);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
