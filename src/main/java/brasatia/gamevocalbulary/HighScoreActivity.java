@@ -261,9 +261,7 @@ public class HighScoreActivity extends Activity implements
 						// the server sent at least one level.
 						if (listItem.size() > 0) {
 							tvwLevel.setText(listItem.get(0));
-							// The fee is cast to int, so any fractional part is dropped from the
-							// label.
-							tvwMoneyRequire.setText((int)levelList.get(0).getMoneyRequire() +
+							tvwMoneyRequire.setText(levelList.get(0).getMoneyRequire() +
 									HighScoreActivity.this.getString(R.string.vnd_less));
 						}
 						lvLevel = psvLevel.getLv();
@@ -358,7 +356,7 @@ public class HighScoreActivity extends Activity implements
 								// indexLever set from the click position.
 								tvwLevel.setText(levelList.get(
 										psvLevel.getSelectedPosition()).getVietnamese());
-								tvwMoneyRequire.setText((int)levelList.get(
+								tvwMoneyRequire.setText(levelList.get(
 										psvLevel.getSelectedPosition()).getMoneyRequire() +
 										HighScoreActivity.this.getString(R.string.vnd_less));
 							}
