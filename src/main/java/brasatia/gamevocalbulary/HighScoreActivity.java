@@ -29,6 +29,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import brasatia.constants.Constants;
 import brasatia.dialog.DialogMenu;
 import brasatia.dialog.DialogProgress;
 import brasatia.lb.account.AccountActivity;
@@ -260,9 +261,7 @@ public class HighScoreActivity extends Activity implements
 						// the server sent at least one level.
 						if (listItem.size() > 0) {
 							tvwLevel.setText(listItem.get(0));
-							// The fee is cast to int, so any fractional part is dropped from the
-							// label.
-							tvwMoneyRequire.setText((int)levelList.get(0).getMoneyRequire() +
+							tvwMoneyRequire.setText(levelList.get(0).getMoneyRequire() +
 									HighScoreActivity.this.getString(R.string.vnd_less));
 						}
 						lvLevel = psvLevel.getLv();
@@ -294,7 +293,7 @@ public class HighScoreActivity extends Activity implements
 				@Override
 				public void run() {
 					synchronized (this) {
-						getTopScore.topScore(listTop, 30, indexDate, indexLever);
+						getTopScore.topScore(listTop, Constants.APP_ID, indexDate, indexLever);
 
 						HighScoreActivity.this.runOnUiThread(new Runnable() {
 							@Override
@@ -338,7 +337,7 @@ public class HighScoreActivity extends Activity implements
 				@Override
 				public void run() {
 					synchronized (this) {
-						getTopScore.topScore(listTop, 30, indexDate, indexLever);
+						getTopScore.topScore(listTop, Constants.APP_ID, indexDate, indexLever);
 
 						HighScoreActivity.this.runOnUiThread(new Runnable() {
 							@Override
@@ -357,7 +356,7 @@ public class HighScoreActivity extends Activity implements
 								// indexLever set from the click position.
 								tvwLevel.setText(levelList.get(
 										psvLevel.getSelectedPosition()).getVietnamese());
-								tvwMoneyRequire.setText((int)levelList.get(
+								tvwMoneyRequire.setText(levelList.get(
 										psvLevel.getSelectedPosition()).getMoneyRequire() +
 										HighScoreActivity.this.getString(R.string.vnd_less));
 							}
@@ -530,7 +529,7 @@ public class HighScoreActivity extends Activity implements
 					try {
 						// The first load always asks for today (date offset 0) at the current
 						// level, whatever date row is selected.
-						getTopScore.topScore(listTop, 30, 0, indexLever);
+						getTopScore.topScore(listTop, Constants.APP_ID, 0, indexLever);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

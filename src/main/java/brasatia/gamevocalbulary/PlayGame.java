@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
+import brasatia.constants.Constants;
 import brasatia.dialog.DialogCheckBack;
 import brasatia.dialog.DialogDictionary;
 import brasatia.dialog.DialogMenu;
@@ -193,15 +194,15 @@ public class PlayGame extends Activity {
 	 */
 	public void getExtra() {
 		Bundle bundle = getIntent().getExtras();
-		mode = (int) bundle.getInt("KEY_GAMEMODE", -1);
-		level_id = (int) bundle.getInt("KEY_LEVELID", -1);
-		cat_id = (int) bundle.getInt("KEY_CATID", -1);
-		score_require = (int) bundle.getInt("KEY_SCORE_REQUIRE", -1);
+		mode = bundle.getInt("KEY_GAMEMODE", -1);
+		level_id = bundle.getInt("KEY_LEVELID", -1);
+		cat_id = bundle.getInt("KEY_CATID", -1);
+		score_require = bundle.getInt("KEY_SCORE_REQUIRE", -1);
 	}
 
 	private void loadMode(int mode) {
 		switch (mode) {
-		case 1:
+		case Constants.MODE_PLAYOFF:
 			// Four minutes of countdown (240000 ms).
 			MediaPlayerService.playTime = 240000;
 			chmTimerXuoi.setVisibility(View.GONE);
@@ -247,7 +248,7 @@ public class PlayGame extends Activity {
 
 			break;
 
-		case 2:
+		case Constants.MODE_PLAYON:
 			// Seven minutes of countdown (420000 ms).
 			MediaPlayerService.playTime = 420000;
 			chmTimerXuoi.setVisibility(View.GONE);
@@ -276,7 +277,7 @@ public class PlayGame extends Activity {
 
 			break;
 
-		case 3:
+		case Constants.MODE_PLAYME:
 			// Mode 3 has no countdown. It shows the count-up chronometer and the button that
 			// removes the current word.
 			chmTimer.setVisibility(View.GONE);
@@ -348,8 +349,8 @@ public class PlayGame extends Activity {
 		// listButtons and listResuilt both hold exactly one entry per letter, because
 		// initStartGame rebuilds them for every word.
 		for (int i = 0; i < thisWord.getWord().length(); i++) {
-			Button btnOnB = (Button) listButtons.get(i);
-			Button btnOnR = (Button) listResuilt.get(i);
+			Button btnOnB = listButtons.get(i);
+			Button btnOnR = listResuilt.get(i);
 			if (!btnOnB.isEnabled()) {
 				btnOnB.setEnabled(true);
 			}
@@ -379,8 +380,8 @@ public class PlayGame extends Activity {
 		int indexLast = redoList.size() - 1;
 		if(indexLast >= 0) {
 			int key = redoList.keyAt(indexLast);
-			btnR = (Button) listResuilt.get(key);
-			btnB = (Button) listButtons.get(redoList.get(key));
+			btnR = listResuilt.get(key);
+			btnB = listButtons.get(redoList.get(key));
 			btnR.setText("");
 			Animation anim = AnimationUtils.loadAnimation(getBaseContext(), R.anim.scale_out);
 			btnR.startAnimation(anim);
@@ -605,7 +606,7 @@ public class PlayGame extends Activity {
 				synchronized (this) {
 					Sqlite sql = new Sqlite(getApplicationContext(), true);
 					try {
-						if (mode == 3) {
+						if (mode == Constants.MODE_PLAYME) {
 							sql.selectWord1(thisWord, Sqlite.TABLE_WORD);
 						} else
 							sql.selectWord(thisWord, Sqlite.TABLE_WORD);
@@ -666,7 +667,7 @@ public class PlayGame extends Activity {
 					break;
 				}
 				// Filling the last slot checks the answer automatically.
-				Button checTrue = (Button) listResuilt.get(listResuilt.size() - 1);
+				Button checTrue = listResuilt.get(listResuilt.size() - 1);
 				if (!checTrue.getText().equals("")) {
 					onCheckClickListener(v);
 				}
@@ -696,16 +697,16 @@ public class PlayGame extends Activity {
 	private void showDialogCheckBack() {
 		if (diem >= 0) {
 			switch (mode) {
-			case 1:
+			case Constants.MODE_PLAYOFF:
 				dialogCheckBack.checkSaveDialog(this, getBaseContext(), cat_id,
 						level_id, diem, score_require);
 				break;
-			case 2:
+			case Constants.MODE_PLAYON:
 				dialogCheckBack.checkQuitFightDialog(this, getBaseContext(),
 						level_id, diem);
 				break;
 
-			case 3:
+			case Constants.MODE_PLAYME:
 
 				ConfirmDialog dialogConfirmDelete = new ConfirmDialog(this,
 						new ConfirmDialog.ReadyListener() {
@@ -818,16 +819,16 @@ public class PlayGame extends Activity {
 
 	private void loadWord(int mode) {
 		switch (mode) {
-		case 1:
+		case Constants.MODE_PLAYOFF:
 			Sqlite sql = new Sqlite(getApplicationContext(), true);
 			sql.selectArrWord(arrWord, level_id, cat_id, Sqlite.TABLE_WORD);
 			sql.close();
 			break;
-		case 2:
+		case Constants.MODE_PLAYON:
 			ScoreServer scoreServer = new ScoreServer(mContext);
 			scoreServer.getListWord(arrWord, level_id);
 			break;
-		case 3:
+		case Constants.MODE_PLAYME:
 			DicVocalbulary sqlVoca = new DicVocalbulary(this);
 			sqlVoca.selectVocalbulary(arrWord);
 			break;
