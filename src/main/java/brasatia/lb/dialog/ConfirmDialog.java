@@ -49,13 +49,13 @@ public class ConfirmDialog extends Dialog {
 		this.content = content;
 		this.isShowClose = isShowClose;
 		// -1 is DEFAULT and falls back to the question icon.
-		if (icon == -1) {
+		if (icon == DEFAULT) {
 			this.icon = R.drawable.ico_question;
 		} else {
 			this.icon = icon;
 		}
 		this.nameBtnOk = R.string.ok;
-		if (nameBtnNo == -1) {
+		if (nameBtnNo == DEFAULT) {
 			this.nameBtnNo = R.string.no;
 		} else {
 			this.nameBtnNo = nameBtnNo;
@@ -100,17 +100,17 @@ public class ConfirmDialog extends Dialog {
 		this.title = title;
 		this.contentStr = contentStr;
 		this.isShowClose = isShowClose;
-		if (icon == -1) {
+		if (icon == DEFAULT) {
 			this.icon = R.drawable.ico_question;
 		} else {
 			this.icon = icon;
 		}
-		if (nameBtnOk == -1) {
+		if (nameBtnOk == DEFAULT) {
 			this.nameBtnOk = R.string.ok;
 		} else {
 			this.nameBtnOk = nameBtnOk;
 		}
-		if (nameBtnNo == -1) {
+		if (nameBtnNo == DEFAULT) {
 			this.nameBtnNo = R.string.no;
 		} else {
 			this.nameBtnNo = nameBtnNo;
@@ -131,7 +131,7 @@ public class ConfirmDialog extends Dialog {
 		this.contentStr = contentStr;
 		this.isShowClose = false;
 		this.icon = R.drawable.ico_question;
-		if (btnOkName == -1) {
+		if (btnOkName == DEFAULT) {
 			this.nameBtnOk = R.string.ok;
 		} else {
 			this.nameBtnOk = btnOkName;
@@ -151,17 +151,17 @@ public class ConfirmDialog extends Dialog {
 		this.title = title;
 		this.content = content;
 		this.isShowClose = isShowClose;
-		if (icon == -1) {
+		if (icon == DEFAULT) {
 			this.icon = R.drawable.ico_question;
 		} else {
 			this.icon = icon;
 		}
-		if (nameBtnOk == -1) {
+		if (nameBtnOk == DEFAULT) {
 			this.nameBtnOk = R.string.ok;
 		} else {
 			this.nameBtnOk = nameBtnOk;
 		}
-		if (nameBtnNo == -1) {
+		if (nameBtnNo == DEFAULT) {
 			this.nameBtnNo = R.string.no;
 		} else {
 			this.nameBtnNo = nameBtnNo;
@@ -180,17 +180,17 @@ public class ConfirmDialog extends Dialog {
 		this.title = title;
 		this.content = content;
 		this.isShowClose = isShowClose;
-		if (icon == -1) {
+		if (icon == DEFAULT) {
 			this.icon = R.drawable.ico_question;
 		} else {
 			this.icon = icon;
 		}
-		if (nameBtnOk == -1) {
+		if (nameBtnOk == DEFAULT) {
 			this.nameBtnOk = R.string.ok;
 		} else {
 			this.nameBtnOk = nameBtnOk;
 		}
-		if (nameBtnNo == -1) {
+		if (nameBtnNo == DEFAULT) {
 			this.nameBtnNo = R.string.no;
 		} else {
 			this.nameBtnNo = nameBtnNo;
