@@ -258,8 +258,8 @@ public class AvataCameraActivity extends BaseActivity implements
 			dialogCommitment = new ConfirmDialog(this,
 					new OnCommitmentDialog(), R.string.camketbutton,
 					R.string.camketnoidung, R.drawable.ico_acc, R.string.ok,
-					android.content.DialogInterface.BUTTON_NEGATIVE,
-					(Boolean) false, (Boolean) true);
+					ConfirmDialog.HIDE,
+					false, true);
 		}
 		if (!dialogCommitment.isShowing()) {
 			dialogCommitment.show();
