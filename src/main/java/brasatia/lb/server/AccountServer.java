@@ -283,7 +283,7 @@ public class AccountServer extends ComServer{
 		values.add(new ObjValue("ipaddress", sendUser.getIpaddress()));
 		
 		MsgMqtt msgMqtt = new MsgMqtt();
-		kq = msgMqtt.sendMessage(2, values, arrReceiveUser);
+		kq = msgMqtt.sendMessage(MsgMqtt.STATUS_USER_LOGIN, values, arrReceiveUser);
 		return kq;
 	}
 	
@@ -306,7 +306,7 @@ public class AccountServer extends ComServer{
 		values.add(new ObjValue("ipaddress", sendUser.getIpaddress()));
 		
 		MsgMqtt msgMqtt = new MsgMqtt();
-		kq = msgMqtt.sendMessage(3, values, arrReceiveUser);
+		kq = msgMqtt.sendMessage(MsgMqtt.STATUS_USER_LOGOUT, values, arrReceiveUser);
 		return kq;
 	}
 	
