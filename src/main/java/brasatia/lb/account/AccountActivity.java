@@ -52,7 +52,7 @@ public class AccountActivity extends BaseActivity {
 		options = imgLoaderInit.initOption();
 		
 		tvwUserName.setText(Public.myUser.getUsername());
-		tvwMoney.setText(new StringBuilder(String.valueOf(Public.myUser.getMoney())).append(" \u0111\u1ed3ng").toString());
+		tvwMoney.setText(Public.myUser.getMoney() + " \u0111\u1ed3ng");
 
 		String avatar_url = "http://avatars.site.example/users/" + Public.myUser.getAvatar();
 		imageLoader.displayImage(avatar_url, imgAvatar, options, new  SimpleImageLoadingListener() {
