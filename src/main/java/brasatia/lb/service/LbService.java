@@ -24,8 +24,7 @@ public class LbService {
         List<ActivityManager.RunningServiceInfo> l = am.getRunningServices(Integer.MAX_VALUE);
         Iterator<ActivityManager.RunningServiceInfo> i = l.iterator();
         while (i.hasNext()) {
-        	ActivityManager.RunningServiceInfo runningService = (ActivityManager.RunningServiceInfo) i
-            .next();
+        	ActivityManager.RunningServiceInfo runningService = i.next();
         	if(serviceName.equals(runningService.service.getClassName())) 
         	{
         		serviceRunning = true;
