@@ -91,8 +91,6 @@ public class SelectAvataDialog extends Dialog {
 			// Each entry is appended to the base URL, e.g. "a.png" gives ".../users/a.png".
 			String avatar_url = "http://avatars.example/users/"
 					+ arrAvatar.get(position);
-			// Final copy so the anonymous listener can capture it.
-			final ImageView view = imageView;
 			imageLoader.displayImage(avatar_url, imageView, options,
 					new SimpleImageLoadingListener() {
 						@Override
