@@ -16,7 +16,7 @@ public class ViewFlipperEffectsManager {
 	/**
 	 * The two-argument constructor leaves this at TYPE_TRANS.
 	 */
-	int  type=0;
+	int  type=TYPE_TRANS;
 	public static final int TYPE_TRANS = 0;	 
      public static final int TYPE_TRANS2 = 1;
 	/**
