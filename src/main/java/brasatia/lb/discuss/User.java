@@ -69,7 +69,7 @@ public class User extends Fragment implements View.OnClickListener, AdapterView.
 		mActivity.registerReceiver(receiveMsg, new IntentFilter(BROADCAST_ACTION));
 		adapter = new ListUserAdapter(mActivity, arrUser);
 		grdUser.setAdapter(adapter);
-		loadDiscussFirstTime();
+		loadUsersFirstTime();
 	}
 
 	@Override
@@ -113,7 +113,7 @@ public class User extends Fragment implements View.OnClickListener, AdapterView.
 		super.onResume();
 	}
 
-	public void loadDiscussFirstTime() {
+	public void loadUsersFirstTime() {
 		start = 0;
 		arrUser.clear();
 		progressBar.setVisibility(ProgressBar.VISIBLE);
