@@ -260,9 +260,8 @@ public class MsgTabsMain extends FragmentActivity implements View.OnClickListene
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			DiscussServer discussServer;
 			String message = intent.getStringExtra("message_action");
-			discussServer = new DiscussServer("mqtt_client_id");
+			DiscussServer discussServer = new DiscussServer("mqtt_client_id");
 
 			ObjDiscuss objDiscuss = discussServer.convertDiscuss(message);
 			DiscussUtil discussUtil = new DiscussUtil();
