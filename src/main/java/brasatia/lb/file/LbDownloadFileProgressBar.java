@@ -79,7 +79,7 @@ public class LbDownloadFileProgressBar extends AsyncTask<String, Long, String> {
 			long progess = 0;
 			while (running == true && (count = isInputStream.read(data)) != -1) {
 				total += count;
-				progess = (long) ((total * 100) / lenghtOfFile);
+				progess = (total * 100) / lenghtOfFile;
 				// Publish every 50th chunk, otherwise only near the end
 				if(running == true && count1++ % 50 == 0) {
 					// Order matters: percent, bytes read, total bytes, as onProgressUpdate reads
