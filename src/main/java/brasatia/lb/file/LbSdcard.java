@@ -165,8 +165,7 @@ public class LbSdcard extends LbFile {
 	 */	
 	public String getPath(String folderName) {
 		// This only joins the parts with "/". The folder does not have to exist.
-		String path = Environment.getExternalStorageDirectory() + "/" + folderName;
-		return path;
+		return Environment.getExternalStorageDirectory() + "/" + folderName;
 	}
 
 	/**
@@ -182,7 +181,7 @@ public class LbSdcard extends LbFile {
 			// A missing or unreadable folder adds nothing.
 			String[] strFiles = folder.list();
 			for (int i = 0; strFiles != null && i < strFiles.length; i++) {
-				String name = strFiles[i].toString();
+				String name = strFiles[i];
 				// The .android_secure entry is skipped, compared without regard to case.
 				if (name.compareToIgnoreCase(".android_secure") != 0) {
 					String path = pathFolder + name;
