@@ -24,8 +24,7 @@ public class LbPhone extends LbFile {
 			return path;
 		}
 
-		File myDir = new File(mContext.getFilesDir().getAbsolutePath());
-		path = myDir.getAbsolutePath();
+		path = mContext.getFilesDir().getAbsolutePath();
 		return path;
 	}
 
@@ -44,11 +43,7 @@ public class LbPhone extends LbFile {
 	 * Unlike the other path getters, there is no null context check here.
 	 */
 	public String getPath(String fileName) {
-		String path = "";
-
-		path = mContext.getFilesDir() + "/" + fileName;
-
-		return path;
+		return mContext.getFilesDir() + "/" + fileName;
 	}
 
 	/**
@@ -93,27 +88,21 @@ public class LbPhone extends LbFile {
 
 	@SuppressWarnings("deprecation")
 	public String getAvailableSize() {
-		String size = "";
 		File path = Environment.getDataDirectory();
 		StatFs stat = new StatFs(path.getPath());
 		// Both values are held as long, so the product cannot overflow int on large partitions.
 		long blockSize = stat.getBlockSize();
 		long availableBlocks = stat.getAvailableBlocks();
-		size = formatSize(availableBlocks * blockSize);
-
-		return size;
+		return formatSize(availableBlocks * blockSize);
 	}
 
 	@SuppressWarnings("deprecation")
 	public String getTotalSize() {
-		String size = "";
 		File path = Environment.getDataDirectory();
 		StatFs stat = new StatFs(path.getPath());
 		long blockSize = stat.getBlockSize();
 		long totalBlocks = stat.getBlockCount();
-		size = formatSize(totalBlocks * blockSize);
-
-		return size;
+		return formatSize(totalBlocks * blockSize);
 	}
 
 }
