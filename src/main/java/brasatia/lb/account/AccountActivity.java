@@ -33,11 +33,7 @@ public class AccountActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_account);
-		if (Public.myUser == null) {
-			// the session user is gone (the process was restored, or nobody logged in)
-			finish();
-			return;
-		}
+		if (AccountUtil.finishWithoutUser(this)) return;
 		init();
 	}
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import brasatia.lb.device.Device;
 import brasatia.lb.obj.ObjUser;
+import brasatia.lb.obj.Public;
 import brasatia.lb.server.AccountServer;
 import brasatia.lb.sharepref.LbSharePref;
 
@@ -21,6 +22,13 @@ public class AccountUtil {
 
 	public AccountUtil( Activity activity) {
 		this.mActivity = activity;
+	}
+
+	/** Closes the screen when there is no session user (the process was restored, or nobody logged in); true when it did. */
+	public static boolean finishWithoutUser(Activity activity) {
+		if (Public.myUser != null) return false;
+		activity.finish();
+		return true;
 	}
 
 	public void callLoginActivity(String activity) {

@@ -58,11 +58,7 @@ public class AvataCameraActivity extends BaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.avatacamera);
-		if (Public.myUser == null) {
-			// the session user is gone (the process was restored, or nobody logged in)
-			finish();
-			return;
-		}
+		if (AccountUtil.finishWithoutUser(this)) return;
 		initialize();
 		initAvata();
 	}

@@ -46,11 +46,7 @@ public class ChangePassActivity extends Activity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		try {
 			setContentView(R.layout.changepass);
-			if (Public.myUser == null) {
-				// the session user is gone (the process was restored, or nobody logged in)
-				finish();
-				return;
-			}
+			if (AccountUtil.finishWithoutUser(this)) return;
 			sp = new LbSharePref(this);
 			init();
 			setFont();

@@ -48,11 +48,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.update);
-		if (Public.myUser == null) {
-			// the session user is gone (the process was restored, or nobody logged in)
-			finish();
-			return;
-		}
+		if (AccountUtil.finishWithoutUser(this)) return;
 		init();
 		fillValue();
 	}
