@@ -161,8 +161,8 @@ public class FileToolkitTest {
 				.putStringArrayListExtra("array_file_name", new ArrayList<String>(Arrays.asList("a.txt", "b.txt")))
 				.putExtra("title", "cut").putExtra("class_name", MainActivity.class.getName());
 		run(cut);
-		assertEquals("alpha", new String(Files.readAllBytes(new File(to, "a.txt").toPath()), StandardCharsets.UTF_8));
-		assertEquals("beta", new String(Files.readAllBytes(new File(to, "b.txt").toPath()), StandardCharsets.UTF_8));
+		assertEquals("alpha", read(new File(to, "a.txt")));
+		assertEquals("beta", read(new File(to, "b.txt")));
 		assertEquals(0, from.list().length);
 	}
 
